@@ -1,0 +1,31 @@
+package com.misaza.global.http;
+
+import java.util.HashMap;
+
+/**
+ * Starts from HttpSettings.defaults; each setter changes one field of that settings object.
+ */
+public class HttpOptions {
+    private HttpSettings settings;
+
+    public HttpOptions() {
+        this.settings = HttpSettings.defaults();
+        new HashMap<String, Object>();
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.settings.setBaseUrl(baseUrl);
+    }
+
+    public void setCacheEnabled(boolean enabled) {
+        this.settings.setCacheEnabled(enabled);
+    }
+
+    public void setFollowRedirects(boolean enabled) {
+        this.settings.setFollowRedirects(enabled);
+    }
+
+    public void setVerbose(boolean enabled) {
+        this.settings.setVerbose(enabled);
+    }
+}

@@ -1,0 +1,73 @@
+package com.misaza.global.http;
+
+import android.content.Context;
+
+import com.misaza.global.R;
+import com.misaza.global.utils.Logger;
+import com.misaza.global.utils.NetworkUtils;
+import com.misaza.global.utils.ResUtils;
+
+/**
+ * Passes a finished response to the task's callback; HttpRequestTask hands it to
+ * CommonUtils.runOnMainThread.
+ */
+class ResponseDispatcher implements Runnable {
+
+    final HttpRequestTask task;
+    final com.misaza.global.http.Response response;
+
+    ResponseDispatcher(HttpRequestTask task, com.misaza.global.http.Response response) {
+        this.task = task;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (response != null) {
+                if (response.isSuccessful()) {
+                    Logger.d("hgsdk.HttpUtils", "doRequest success");
+                    // The callback creates the result object, and the body is parsed into it
+                    // before onSuccess.
+                    ResultModel model = task.callback.createResult();
+                    model.parseJson(response.body());
+                    task.callback.onSuccess(model, false);
+                } else {
+                    Logger.d("hgsdk.HttpUtils", "doRequest failed");
+                    Context context = task.context;
+                    if (context != null) {
+                        boolean flag = NetworkUtils.isNetworkConnected(context);
+                        // Stays null if the string lookup throws, and is then passed on as the
+                        // failure message.
+                        String s = null;
+                        try {
+                            Context context1 = task.context;
+                            s = context1.getString(ResUtils.id(context1, R.string.network_connection_fails));
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+
+                        // -1002 means no network; otherwise the HTTP status code is reported.
+                        if (!flag) {
+                            Logger.d("hgsdk.HttpUtils", "doRequest failed...network not connected");
+                            task.callback.onFailure(-1002, s);
+                        } else {
+                            Logger.d("hgsdk.HttpUtils", "doRequest failed code:" + response.code());
+                            task.callback.onFailure(response.code(), s);
+                        }
+                    } else {
+                        // Without a context, the callback is never called.
+                        Logger.e("hgsdk.HttpUtils", "doRequest failed...context is null error");
+                    }
+                }
+            } else {
+                Logger.d("hgsdk.HttpUtils", "doRequest failed...response is null error");
+                // -1003 marks a null response, with an empty message.
+                task.callback.onFailure(-1003, "");
+            }
+        } catch (Exception e) {
+            Logger.e("hgsdk.HttpUtils", "doRequest Exception:" + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}
