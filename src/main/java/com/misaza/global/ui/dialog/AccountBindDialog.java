@@ -230,10 +230,10 @@ public class AccountBindDialog extends BaseDialog implements View.OnClickListene
         showProgress();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("accessToken", accessToken);
-        HttpRequest.post(mActivity, ApiEndpoint.QUERY_BIND.getUrl(), params, new BeanCallback<BindStatus>() {
+        HttpRequest.request(mActivity, ApiEndpoint.QUERY_BIND.getUrl(), params, new BeanCallback<BindStatus>() {
 
             @Override
-            public BindStatus createData() {
+            public BindStatus create() {
                 return new BindStatus();
             }
 
@@ -282,7 +282,7 @@ public class AccountBindDialog extends BaseDialog implements View.OnClickListene
         params.put("cUid", result.getOpenId());
         params.put("extra", extra.toString());
 
-        HttpRequest.post(mActivity, ApiEndpoint.THIRD_BIND.getUrl(), params, new BeanCallback<LoginInfo>() {
+        HttpRequest.request(mActivity, ApiEndpoint.THIRD_BIND.getUrl(), params, new BeanCallback<LoginInfo>() {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
@@ -301,7 +301,7 @@ public class AccountBindDialog extends BaseDialog implements View.OnClickListene
             }
 
             @Override
-            public LoginInfo createData() {
+            public LoginInfo create() {
                 return new LoginInfo();
             }
 

@@ -82,7 +82,7 @@ public class AccountPsdLogin extends BaseDialog implements View.OnClickListener,
         }
 
         passwordEdit = this.findViewById(R.id.et_account_psd);
-        String password = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.PASSWORD);
+        String password = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT_PASSWORD);
         if (!TextUtils.isEmpty(password)) {
             passwordEdit.setText(password);
         } else {
@@ -164,7 +164,7 @@ public class AccountPsdLogin extends BaseDialog implements View.OnClickListener,
                             ConfigUtil.writeConfig2SharedPreferences(mActivity, ConfigKey.LOGIN_TYPE, 9);
 
                             ConfigUtil.writeConfig2SharedPreferences(mActivity, ConfigKey.ACCOUNT, account);
-                            ConfigUtil.writeConfig2SharedPreferences(mActivity, ConfigKey.PASSWORD, password);
+                            ConfigUtil.writeConfig2SharedPreferences(mActivity, ConfigKey.ACCOUNT_PASSWORD, password);
                         }
 
                         Global.getInstance().noticeAccountPasswordResult(result);

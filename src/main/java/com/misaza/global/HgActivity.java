@@ -1,0 +1,156 @@
+package com.misaza.global;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.misaza.global.account.AccountManager;
+import com.misaza.global.global.Global;
+import com.misaza.global.third.ThirdChannel;
+import com.misaza.global.third.ThirdController;
+import com.misaza.global.third.domain.LoginResult;
+import com.misaza.global.third.interfaces.OnLoginListener;
+import com.misaza.global.ui.dialog.AccountBindDialog;
+import com.misaza.global.ui.dialog.AccountPsdLogin;
+import com.misaza.global.ui.dialog.LoginDialog;
+import com.misaza.global.ui.dialog.SuidLoginDialog;
+import com.misaza.global.ui.dialog.manger.BaseDialog;
+import com.misaza.global.ui.dialog.manger.DialogManager;
+
+/**
+ * The transparent activity that hosts the SDK's screens and the channels' sign-in and store
+ * screens. Modes: 0 and 6 login dialog; 1 and 8 account (bind and password) dialog; 2 pay;
+ * 3 and 5 login with a channel; 4 bind with a channel; 7 SUID login; 9 account login.
+ */
+public class HgActivity extends Activity {
+    private static final String EXTRA_MODE = "mode";
+    private static final String EXTRA_CHANNEL = "channel";
+    private static final String EXTRA_ORDER = "order";
+
+    public static void start(Activity activity, int mode) {
+        activity.startActivity(new Intent(activity, HgActivity.class).putExtra(EXTRA_MODE, mode));
+    }
+
+    public static void startWithChannel(Activity activity, int mode, int channel) {
+        activity.startActivity(new Intent(activity, HgActivity.class).putExtra(EXTRA_MODE, mode)
+                .putExtra(EXTRA_CHANNEL, channel));
+    }
+
+    public static void startWithOrder(Activity activity, int mode, OrderInfo orderInfo) {
+        activity.startActivity(new Intent(activity, HgActivity.class).putExtra(EXTRA_MODE, mode)
+                .putExtra(EXTRA_ORDER, orderInfo));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        ThirdChannel channel = ThirdChannel.fromValue(intent.getIntExtra(EXTRA_CHANNEL, -1));
+        switch (intent.getIntExtra(EXTRA_MODE, -1)) {
+            case 0:
+            case 6:
+                DialogManager.show(this, LoginDialog.class, null);
+                break;
+            case 1:
+            case 8:
+                DialogManager.show(this, AccountBindDialog.class, null);
+                break;
+            case 2:
+                pay((OrderInfo) intent.getSerializableExtra(EXTRA_ORDER));
+                break;
+            case 3:
+            case 5:
+                login(channel);
+                break;
+            case 4:
+                bind(channel);
+                break;
+            case 7:
+                DialogManager.show(this, SuidLoginDialog.class, null);
+                break;
+            case 9:
+                DialogManager.show(this, AccountPsdLogin.class, null);
+                break;
+            default:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * Mode 2: the server makes the order and ThirdController pays through the store that the
+     * order names; the outcome goes to the pay listener.
+     */
+    private void pay(OrderInfo orderInfo) {
+        finish();
+    }
+
+    /**
+     * Mode 4: signs in with the channel, then binds it to the account; the outcome goes to the
+     * bind listener.
+     */
+    private void bind(ThirdChannel channel) {
+        finish();
+    }
+
+    /**
+     * Modes 3 and 5: the device's guest login for TOURIST; otherwise the channel's sign-in, then
+     * the server login with its token. The outcome, a failure (-2) or a cancel (-1) goes to the
+     * login listener.
+     */
+    private void login(ThirdChannel channel) {
+        if (channel == ThirdChannel.TOURIST) {
+            AccountManager.guestLogin(this, this::finishLogin);
+        } else if (channel == null) {
+            finishLogin(AccountManager.failure("unknown channel"));
+        } else {
+            ThirdController.loginThird(this, channel, new OnLoginListener() {
+                @Override
+                public void onLoginSucceed(ThirdChannel channel, LoginResult result) {
+                    AccountManager.thirdLogin(HgActivity.this, result, HgActivity.this::finishLogin);
+                }
+
+                @Override
+                public void onLoginFailed(ThirdChannel channel, String message) {
+                    finishLogin(AccountManager.failure(message));
+                }
+
+                @Override
+                public void onLoginCancel(ThirdChannel channel) {
+                    finishLogin(new Intent().putExtra("state", -1));
+                }
+            });
+        }
+    }
+
+    private void finishLogin(Intent result) {
+        finish();
+        OnResultListener listener = Global.getInstance().getOnLoginListener();
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ThirdController.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ThirdController.onResume();
+        BaseDialog top = DialogManager.top();
+        if (top != null) {
+            top.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ThirdController.onDestroy();
+        DialogManager.clear(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.misaza.global.listener;
+
+public interface IResultListener {
+    void onRet(String ret);
+}
