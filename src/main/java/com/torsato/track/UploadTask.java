@@ -22,7 +22,7 @@ final class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL(TrackReporter.DATA_URL);
+            URL url = new URL(SdkConfig.getInstance().getTrackUrl());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Content-Encoding", "gzip");
             connection.setRequestProperty("sdk_type", "usdk");
