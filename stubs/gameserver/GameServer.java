@@ -9,6 +9,8 @@ package gameserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.misaza.global.config.ApiConfig.ApiEndpoint;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
@@ -20,11 +22,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 public class GameServer {
@@ -41,9 +48,133 @@ public class GameServer {
     /** The tracking payloads received, unzipped, in order. */
     public final List<String> trackUploads = Collections.synchronizedList(new ArrayList<>());
 
+    /** Each game's product key by game id; the global SDK signs its requests with it. */
+    public final Map<String, String> productKeys = new ConcurrentHashMap<>();
+    /** What INIT answers: showGp, showFb, showTwitter, showLine, showRegister, userAgrUrl, privacyAgrUrl, ruleAgrUrl. */
+    public final JSONObject sdkSettings = new JSONObject();
+    /** The SDK calls reported through BURY, in order. */
+    public final List<String> apiCalls = Collections.synchronizedList(new ArrayList<>());
+    /** The global SDK's accounts by SUID, the device guests by device id, and the channel users by "userType:id". */
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, Account> guests = new ConcurrentHashMap<>();
+    final Map<String, Account> channelUsers = new ConcurrentHashMap<>();
+    private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger lastSuid = new AtomicInteger(100000);
+
+    /** An account of the global SDK; name and password are null until set. */
+    static class Account {
+        final String suid;
+        String name;
+        String password;
+        boolean registered;
+
+        Account(String suid) {
+            this.suid = suid;
+        }
+    }
+
     private GameServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+
+        // The global SDK: its settings, its call reports and its ways to log in.
+        routes.put(ApiEndpoint.INIT.getPath(), signed(p -> new JSONObject(sdkSettings.toString()).put("code", 0).put("msg", "ok")));
+        routes.put(ApiEndpoint.BURY.getPath(), signed(p -> {
+            apiCalls.add(p.get("api"));
+            return answer(0, "ok");
+        }));
+        routes.put(ApiEndpoint.GUEST_LOGIN.getPath(), signed(p -> empty(p.get("deviceId")) ? answer(1003, "no device id")
+                : login(guests.computeIfAbsent(p.get("deviceId"), id -> newAccount()))));
+        routes.put(ApiEndpoint.THIRD_LOGIN.getPath(), signed(p -> {
+            if (empty(p.get("cToken"))) {
+                return answer(1003, "no channel token");
+            }
+            String user = p.get("userType") + ":" + (empty(p.get("cUid")) ? p.get("cToken") : p.get("cUid"));
+            return login(channelUsers.computeIfAbsent(user, id -> newAccount()));
+        }));
+        routes.put(ApiEndpoint.SUID_LOGIN.getPath(), signed(p -> checked(accounts.get(p.get("suid")), p.get("password"))));
+        routes.put(ApiEndpoint.ACCOUNT_LOGIN.getPath(), signed(p -> checked(accounts.values().stream()
+                .filter(a -> p.get("account").equals(a.name)).findFirst().orElse(null), p.get("password"))));
+        routes.put(ApiEndpoint.REGISTER.getPath(), signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            if (account == null || account.registered) {
+                return account == null ? answer(1004, "not logged in") : answer(1005, "already registered");
+            }
+            account.registered = true;
+            return login(account);
+        }));
+        routes.put(ApiEndpoint.SET_PASSWORD.getPath(), signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            if (account == null || account.password != null) {
+                return account == null ? answer(1004, "not logged in") : answer(1006, "password already set");
+            }
+            account.password = p.get("password");
+            return login(account);
+        }));
+        routes.put(ApiEndpoint.MODIFY_PASSWORD.getPath(), signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            if (account == null || !p.get("oldPassword").equals(account.password)) {
+                return account == null ? answer(1004, "not logged in") : answer(1002, "wrong password");
+            }
+            account.password = p.get("password");
+            return login(account);
+        }));
+    }
+
+    /** Adds a registered account with a name and password, as if made on the game's site; returns its SUID. */
+    public String addAccount(String name, String password) {
+        Account account = newAccount();
+        account.name = name;
+        account.password = password;
+        account.registered = true;
+        return account.suid;
+    }
+
+    private Account newAccount() {
+        Account account = new Account(String.valueOf(lastSuid.incrementAndGet()));
+        accounts.put(account.suid, account);
+        return account;
+    }
+
+    /** A new session for the account: its SUID, token and whether it has a password. */
+    JSONObject login(Account account) throws Exception {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, account);
+        return answer(0, "ok").put("suid", account.suid).put("accessToken", token)
+                .put("passwordStatus", account.password == null ? 0 : 1);
+    }
+
+    private JSONObject checked(Account account, String password) throws Exception {
+        return account == null || account.password == null || !account.password.equals(password)
+                ? answer(1002, "wrong id or password") : login(account);
+    }
+
+    /**
+     * The route, for requests of a known game whose "sign" is the MD5 (hex) of the other
+     * parameters as key=value joined with '&' in key order, followed by the game's product key.
+     */
+    Handler signed(Handler route) {
+        return p -> {
+            String key = productKeys.get(String.valueOf(p.get("gameId")));
+            if (key == null) {
+                return answer(1001, "unknown game");
+            }
+            StringBuilder text = new StringBuilder();
+            for (Map.Entry<String, String> entry : new TreeMap<>(p).entrySet()) {
+                if (!entry.getKey().equals("sign")) {
+                    text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
+                }
+            }
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest((text + key).getBytes(StandardCharsets.UTF_8))) {
+                md5.append(String.format("%02x", b));
+            }
+            return md5.toString().equals(p.get("sign")) ? route.handle(p) : answer(1001, "bad sign");
+        };
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
     }
 
     /** Starts a server on a free loopback port. */

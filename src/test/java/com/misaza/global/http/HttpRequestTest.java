@@ -1,0 +1,129 @@
+package com.misaza.global.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.misaza.global.Config;
+import com.misaza.global.config.ApiConfig;
+import com.misaza.global.config.ApiConfig.ApiEndpoint;
+import com.misaza.global.domain.LoginInfo;
+import com.misaza.global.global.Global;
+import com.misaza.global.utils.HttpRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+
+/**
+ * The failure codes that a request ends with, from the HTTP client up to the BeanCallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private GameServer server;
+    private HttpServer odd;
+    private final HashMap<String, Object> deviceParams = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameServer.start();
+        server.productKeys.put("g1", "key1");
+        Config config = new Config();
+        config.setGameId("g1");
+        config.setProductCode("pc");
+        config.setProductKey("key1");
+        Global.getInstance().setConfig(config);
+        ApiConfig.setServerUrl(server.getUrl());
+        deviceParams.put("deviceId", "device-1");
+        // A server that answers 500 at once, and after 2 s on /slow.
+        odd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        odd.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/slow")) {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        odd.start();
+    }
+
+    @After
+    public void tearDown() {
+        HttpManager.getInstance().initialize(new HttpConfig(context));
+        server.stop();
+        odd.stop(0);
+    }
+
+    private String request(String url) {
+        final String[] outcome = {null};
+        HttpRequest.request(context, url, deviceParams, new BeanCallback<LoginInfo>() {
+            @Override
+            public LoginInfo create() {
+                return new LoginInfo();
+            }
+
+            @Override
+            public void onSuccess(LoginInfo data, boolean fromCache) {
+                outcome[0] = "ok " + data.getSuid();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                outcome[0] = code + " " + msg;
+            }
+        });
+        for (long end = System.currentTimeMillis() + 10000; outcome[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return outcome[0];
+    }
+
+    private String odd(String path) {
+        return "http://127.0.0.1:" + odd.getAddress().getPort() + path;
+    }
+
+    @Test
+    public void answersAndServerCodesReachTheCallback() {
+        assertEquals("ok 100001", request(ApiEndpoint.GUEST_LOGIN.getUrl()));
+        Global.getInstance().getConfig().setProductKey("other key");
+        assertEquals("1001 bad sign", request(ApiEndpoint.GUEST_LOGIN.getUrl()));
+    }
+
+    @Test
+    public void httpFailuresGiveTheirCodes() {
+        String fails = context.getString(com.misaza.global.R.string.network_connection_fails);
+        assertEquals("-1004 FileNotFound", request(server.getUrl() + "/no/such/path"));
+        assertEquals("500 " + fails, request(odd("/")));
+        server.stop();
+        assertEquals("-1006 ConnectionClosed", request(ApiEndpoint.GUEST_LOGIN.getUrl()));
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals("-1002 " + fails, request(odd("/")));
+    }
+
+    @Test
+    public void aSlowAnswerTimesOut() {
+        HttpManager.getInstance().initialize(new HttpConfig(context));
+        HttpManager.client = new HttpClient.Builder().connectTimeout(500).readTimeout(500).build();
+        assertEquals("-1005 timeoutException", request(odd("/slow")));
+    }
+}
