@@ -197,7 +197,7 @@ public final class SDKManager {
             // is ignored.
             if (thirdConfig.containsKey("TWITTER_KEY") &&
                     thirdConfig.containsKey("TWITTER_SECRET")) {
-                TwitterReflect.init(activity,
+                TwitterReflect.initTwitter(activity,
                         sDefaultConfig.getThirdConfig().get("TWITTER_KEY").toString(),
                         sDefaultConfig.getThirdConfig().get("TWITTER_SECRET").toString());
             }

@@ -1,0 +1,125 @@
+package com.misaza.global;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.misaza.global.domain.InitResult;
+import com.misaza.global.global.Global;
+import com.misaza.global.ui.dialog.manger.BaseDialog;
+import com.misaza.global.ui.dialog.manger.DialogManager;
+import com.misaza.global.utils.CommonUtils;
+import com.misaza.global.utils.ConstantUtils;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A game activity with the SDK initialised against a game server on loopback, which offers the
+ * Google, Facebook and Twitter buttons but not LINE's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected GameServer server;
+    protected Activity game;
+    protected final List<Intent> results = new ArrayList<>();
+    protected final OnResultListener listener = results::add;
+    private final List<ActivityController<HgActivity>> screens = new ArrayList<>();
+
+    @Before
+    public void startGame() throws Exception {
+        server = GameServer.start();
+        server.productKeys.put("game1", "key1");
+        server.sdkSettings.put("showGp", true).put("showFb", true).put("showTwitter", true).put("showLine", false)
+                .put("userAgrUrl", "https://game.test/user").put("privacyAgrUrl", "https://game.test/privacy")
+                .put("ruleAgrUrl", "https://game.test/rules");
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        CommonUtils.sLastClickPayTimeStamp = 0;
+        ConstantUtils.sOnLoginListener = null;
+        Global global = Global.getInstance();
+        global.logout(null);
+        global.setSettings(new InitResult());
+        global.setShowTouristButton(true);
+        global.setLoginDlgShowListener(null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKManager.init(game, config());
+        await(global::isShowGp);
+    }
+
+    protected Config config() {
+        Config config = new Config();
+        config.setGameId("game1");
+        config.setProductCode("code1");
+        config.setProductKey("key1");
+        config.setProjectId("project1");
+        config.setUrlServer(new String[]{server.getUrl()});
+        return config;
+    }
+
+    @After
+    public void stopGame() {
+        for (ActivityController<HgActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /**
+     * Runs the main thread's tasks until done says so, for at most 10 s.
+     */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /**
+     * Starts the activity that the game started last, as the system would.
+     */
+    protected HgActivity openHg() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        ActivityController<HgActivity> screen = Robolectric.buildActivity(HgActivity.class, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * The next result that the listener got.
+     */
+    protected Intent result() {
+        await(() -> !results.isEmpty());
+        return results.remove(0);
+    }
+
+    protected static BaseDialog screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return DialogManager.top();
+    }
+
+    protected static void type(int id, String text) {
+        ((TextView) screen().findViewById(id)).setText(text);
+    }
+
+    protected static void tap(int id) {
+        screen().findViewById(id).performClick();
+    }
+}
