@@ -40,10 +40,6 @@ public class Global {
         return sInstance;
     }
 
-    public Context getApplicationContext() {
-        return applicationContext;
-    }
-
     public void setApplicationContext(Context applicationContext) {
         this.applicationContext = applicationContext;
     }
