@@ -1,0 +1,5 @@
+/* Stand-in for ONE store IAP's ProductDetailsListener. It is NOT the real ONE store SDK. */
+package com.gaa.sdk.iap;
+
+public interface ProductDetailsListener {
+}

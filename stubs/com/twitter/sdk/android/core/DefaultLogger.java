@@ -1,0 +1,10 @@
+/* Stand-in for Twitter Kit's DefaultLogger. It is NOT the real Twitter Kit. */
+package com.twitter.sdk.android.core;
+
+public class DefaultLogger implements Logger {
+    private final int logLevel;
+
+    public DefaultLogger(int logLevel) {
+        this.logLevel = logLevel;
+    }
+}
