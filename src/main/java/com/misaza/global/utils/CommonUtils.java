@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.misaza.global.listener.IResultListener;
+
 public class CommonUtils {
     /** When the last login call was let through; login calls within 3.5 s of it are dropped. */
     public static long sLastClickLoginTimeStamp;
@@ -41,6 +44,23 @@ public class CommonUtils {
 
     public static void showToast(Context context, String msg, int duration) {
         Toast.makeText(context, msg, duration).show();
+    }
+
+    /**
+     * Reads the Google advertising id off the main thread, then hands it to the listener on the
+     * main thread ("" when it can't be read).
+     */
+    public static void getGAID(final Context context, final IResultListener listener) {
+        TaskExecutor.getInstance().execute(() -> {
+            String id = "";
+            try {
+                id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+            } catch (Exception e) {
+                Logger.e("hgsdk", "getGAID failed: " + e);
+            }
+            final String gaid = id;
+            runOnMainThread(context, () -> listener.onRet(gaid));
+        });
     }
 
     /**
