@@ -58,6 +58,7 @@ public class GameServer {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Account> guests = new ConcurrentHashMap<>();
     final Map<String, Account> channelUsers = new ConcurrentHashMap<>();
+    private final Map<String, String> channelTokens = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger lastSuid = new AtomicInteger(100000);
 
@@ -89,7 +90,10 @@ public class GameServer {
             if (empty(p.get("cToken"))) {
                 return answer(1003, "no channel token");
             }
-            String user = p.get("userType") + ":" + (empty(p.get("cUid")) ? p.get("cToken") : p.get("cUid"));
+            // A token alone stands for the user it was first given with, as the channel would tell.
+            String token = p.get("userType") + ":" + p.get("cToken");
+            String user = empty(p.get("cUid")) ? channelTokens.getOrDefault(token, token) : p.get("userType") + ":" + p.get("cUid");
+            channelTokens.put(token, user);
             return login(channelUsers.computeIfAbsent(user, id -> newAccount()));
         }));
         routes.put(ApiEndpoint.SUID_LOGIN.getPath(), signed(p -> checked(accounts.get(p.get("suid")), p.get("password"))));

@@ -76,10 +76,10 @@ public class AccountSettingsTest extends SdkTestBase {
     }
 
     @Test
-    public void passwordIsSetOnceThenChangedAndLogsInWithTheSuid() {
+    public void passwordScreenNeedsALoginThenSetsThePasswordOnce() {
         SDKManager.setSuidPassword(game, statusListener);
         assertEquals(game.getString(R.string.hg_str_login_before), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(game).getNextStartedActivity());
+        assertNull(startedHg());
         SDKManager.setAccountPassword(game, "abcd1234", listener);
         assertEquals("need login", result().getStringExtra("msg"));
 
@@ -97,9 +97,22 @@ public class AccountSettingsTest extends SdkTestBase {
         assertEquals("ok", status.get(0));
         assertTrue(hg.isFinishing());
 
-        // Without a status listener the screen still finishes; the password is now changed.
+        SDKManager.setAccountPassword(game, "efgh5678", listener);
+        assertEquals("password already set", result().getStringExtra("msg"));
+    }
+
+    @Test
+    public void passwordScreenWithoutListenerFinishesAndChangesThePassword() {
+        String suid = touristLogin();
         SDKManager.setPasswordWithUI(game);
-        hg = openHg();
+        HgActivity hg = openHg();
+        assertEquals(View.INVISIBLE, screen().findViewById(R.id.btn_modify_psd).getVisibility());
+        type(R.id.et_psd, "abcd1234");
+        tap(R.id.btn_confirm);
+        await(hg::isFinishing);
+
+        SDKManager.setPasswordWithUI(game);
+        openHg();
         assertEquals(View.VISIBLE, screen().findViewById(R.id.btn_modify_psd).getVisibility());
         tap(R.id.btn_modify_psd);
         assertTrue(screen() instanceof ModifySuidPsd);

@@ -33,7 +33,7 @@ public class LoginDialogTest extends SdkTestBase {
         SDKManager.startLogin(game, listener);
         SDKManager.startLogin(game, listener);
         HgActivity hg = openHg();
-        assertNull("the second call is dropped", shadowOf(game).getNextStartedActivity());
+        assertNull("the second call is dropped", startedHg());
         assertTrue(screen() instanceof LoginDialog);
         assertTrue(shown[0]);
         assertEquals(View.VISIBLE, visibility(R.id.btn_google));
@@ -72,7 +72,7 @@ public class LoginDialogTest extends SdkTestBase {
     @Test
     public void switchAccountReopensTheDialogForTheLoginListener() {
         SDKManager.switchAccount(game);
-        assertNull("nothing before a login dialog", shadowOf(game).getNextStartedActivity());
+        assertNull("nothing before a login dialog", startedHg());
 
         SDKManager.startLogin(game, listener);
         openHg();

@@ -122,7 +122,7 @@ public class PasswordLoginTest extends SdkTestBase {
         result();
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.quickLogin(game, listener);
-        assertNull("a SUID login needs no screen", shadowOf(game).getNextStartedActivity());
+        assertNull("a SUID login needs no screen", startedHg());
         assertEquals(suid, result().getStringExtra("uid"));
 
         String account = server.addAccount("alice", "secret123");
@@ -136,7 +136,7 @@ public class PasswordLoginTest extends SdkTestBase {
         ConfigUtil.writeConfig2SharedPreferences(game, ConfigKey.LOGIN_TYPE, ThirdChannel.GOOGLE.getValueInt());
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.quickLogin(game, listener);
-        Intent google = shadowOf(game).getNextStartedActivity();
+        Intent google = startedHg();
         assertEquals(3, google.getIntExtra("mode", -1));
         assertEquals(ThirdChannel.GOOGLE.getValueInt(), google.getIntExtra("channel", -1));
         // startJpVLogin and startTouristLogin leave Google out; an unknown type does nothing.
@@ -144,7 +144,7 @@ public class PasswordLoginTest extends SdkTestBase {
         SDKManager.startTouristLogin(game, listener);
         ConfigUtil.writeConfig2SharedPreferences(game, ConfigKey.LOGIN_TYPE, 42);
         SDKManager.quickLogin(game, listener);
-        assertNull(shadowOf(game).getNextStartedActivity());
+        assertNull(startedHg());
         ConfigUtil.writeConfig2SharedPreferences(game, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.startTouristLogin(game, listener);

@@ -56,6 +56,7 @@ public abstract class SdkTestBase {
         global.setSettings(new InitResult());
         global.setShowTouristButton(true);
         global.setLoginDlgShowListener(null);
+        global.setStatusListener(null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         SDKManager.init(game, config());
         await(global::isShowGp);
@@ -68,6 +69,10 @@ public abstract class SdkTestBase {
         config.setProductKey("key1");
         config.setProjectId("project1");
         config.setUrlServer(new String[]{server.getUrl()});
+        config.putThirdExtra("FB_APP_ID", "fb-app");
+        config.putThirdExtra("TWITTER_KEY", "tw-key");
+        config.putThirdExtra("TWITTER_SECRET", "tw-secret");
+        config.putThirdExtra("LINE_CHANNEL_ID", "line-channel");
         return config;
     }
 
@@ -95,11 +100,24 @@ public abstract class SdkTestBase {
      * Starts the activity that the game started last, as the system would.
      */
     protected HgActivity openHg() {
-        Intent intent = shadowOf(game).getNextStartedActivity();
+        Intent intent = startedHg();
         assertNotNull("no screen started", intent);
         ActivityController<HgActivity> screen = Robolectric.buildActivity(HgActivity.class, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    /**
+     * The next HgActivity that was started (other activities started before it are skipped), null
+     * when there is none.
+     */
+    protected Intent startedHg() {
+        for (Intent intent; (intent = shadowOf(game).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(HgActivity.class.getName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /**
