@@ -7,15 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.facebook.login.LoginManager;
 import com.misaza.global.global.Global;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.ui.dialog.LoginDialog;
+import com.misaza.global.utils.CommonUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login dialog (modes 0 and 6), as a game opens it and a user taps it.
@@ -50,6 +55,35 @@ public class LoginDialogTest extends SdkTestBase {
         assertTrue(hg.isFinishing());
         assertTrue(Global.getInstance().isLogin());
         assertTrue(server.apiCalls.contains("startLogin"));
+    }
+
+    @Test
+    public void channelAndAccountButtonsLogInFromTheDialog() {
+        String alice = server.addAccount("alice", "secret123");
+        SDKManager.startLogin(game, listener);
+        HgActivity hg = openHg();
+        tap(R.id.btn_google);
+        ShadowActivity.IntentForResult signIn = shadowOf(hg).getNextStartedActivityForResult();
+        shadowOf(hg).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        await(() -> "login fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("a failed sign-in keeps the dialog", screen() instanceof LoginDialog && results.isEmpty());
+
+        tap(R.id.btn_account);
+        type(R.id.et_account, "alice");
+        type(R.id.et_account_psd, "secret123");
+        tap(R.id.btn_account_confirm);
+        assertEquals(alice, result().getStringExtra("uid"));
+        assertTrue(hg.isFinishing());
+
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.startLogin(game, listener);
+        hg = openHg();
+        tap(R.id.btn_facebook);
+        shadowOf(hg).receiveResult(shadowOf(hg).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token").putExtra(LoginManager.EXTRA_USER_ID, "fb-user"));
+        Intent facebook = result();
+        assertEquals(0, facebook.getIntExtra("state", -1));
+        assertTrue(!alice.equals(facebook.getStringExtra("uid")) && hg.isFinishing());
     }
 
     @Test

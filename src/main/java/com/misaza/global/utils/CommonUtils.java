@@ -19,8 +19,6 @@ public class CommonUtils {
     /** The name of the drawable that the login dialog shows as logo. */
     static String sLogoName;
 
-    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
-
     public static void setLogoWithName(String name) {
         sLogoName = name;
     }
@@ -67,7 +65,7 @@ public class CommonUtils {
      * Posts the runnable to the main thread's queue.
      */
     public static void runOnMainThread(Context context, Runnable runnable) {
-        sMainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /**
