@@ -53,19 +53,19 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * 70 % of the screen's shorter side.
+     * 280 dp, at most 4/5 of the screen's shorter side.
      */
     protected int getBaseWidth() {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
-        return Math.min(metrics.widthPixels, metrics.heightPixels) * 7 / 10;
+        return (int) Math.min(280 * metrics.density, Math.min(metrics.widthPixels, metrics.heightPixels) * 0.8f);
     }
 
     /**
-     * 40 % of the screen's shorter side.
+     * 230 dp, at most 3/5 of the screen's shorter side.
      */
     protected int getBaseHeight() {
         DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
-        return Math.min(metrics.widthPixels, metrics.heightPixels) * 4 / 10;
+        return (int) Math.min(230 * metrics.density, Math.min(metrics.widthPixels, metrics.heightPixels) * 0.6f);
     }
 
     public View findView(int id) {
