@@ -14,6 +14,9 @@ import android.telephony.TelephonyManager;
 
 import com.torsato.TorsaTo;
 
+import gameserver.GameServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +28,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private GameServer server;
 
     @Before
     public void grantPhoneState() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("torsato.global_server_address");
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private void connect(int type, int subtype, String simOperator) {
@@ -46,8 +58,10 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void torsaToInitRegistersTheReceiverForConnectivityChanges() {
+    public void torsaToInitRegistersTheReceiverForConnectivityChanges() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = GameServer.start();
+        System.setProperty("torsato.global_server_address", server.getUrl());
         TorsaTo.getInstance().init(activity, null);
 
         connect(ConnectivityManager.TYPE_WIFI, 0, "46000");
