@@ -80,14 +80,16 @@ public class HeroGlobalChannelTest extends SdkTestBase {
 
     @Test
     public void initConfiguresTheGlobalSdkFromTheCustomParamsAndExitSucceeds() {
+        await(() -> server.apiCalls.contains("init"));
         server.apiCalls.clear();
+        server.productKeys.remove("game1"); // only a request signed for game 10001 is heard now
         torsaTo.init(game, outcome("init"));
         assertEquals("init ok", next());
         Config config = SDKManager.getConfig();
         assertEquals("hero_test", config.getProductCode());
         assertEquals(server.getUrl(), config.getUrlServer()[0]);
         assertEquals("test_line_channel_id", config.getThirdConfig().get("LINE_CHANNEL_ID"));
-        await(() -> server.apiCalls.contains("init")); // signed with game 10001's key
+        await(() -> server.apiCalls.contains("init"));
 
         torsaTo.exit(game, outcome("exit"));
         assertEquals("exit ok", next());
