@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import com.misaza.global.config.ApiConfig.ApiEndpoint;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
@@ -22,11 +23,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -59,8 +67,19 @@ public class GameServer {
     final Map<String, Account> guests = new ConcurrentHashMap<>();
     final Map<String, Account> channelUsers = new ConcurrentHashMap<>();
     private final Map<String, String> channelTokens = new ConcurrentHashMap<>();
+    /** The store's product for each of the game's goods ids (PAY_GP_LIST, CREATE_ORDER). */
+    public final Map<String, String> storeGoods = new ConcurrentHashMap<>();
+    /**
+     * What the server holds for each store, by ThirdChannel name: for GOOGLE and HMS their base64 X.509 RSA
+     * public keys (NOTIFY_ORDER checks Google purchases with it; HMS orders carry it as "p"), for VIVO the app
+     * id its orders carry.
+     */
+    public final Map<String, String> storeKeys = new ConcurrentHashMap<>();
+    /** The orders made, by order number: the CREATE_ORDER answer, with "paid" once NOTIFY_ORDER verified it. */
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger lastSuid = new AtomicInteger(100000);
+    private final AtomicInteger lastOrder = new AtomicInteger();
 
     /** An account of the global SDK; name and password are null until set. */
     static class Account {
@@ -90,11 +109,7 @@ public class GameServer {
             if (empty(p.get("cToken"))) {
                 return answer(1003, "no channel token");
             }
-            // A token alone stands for the user it was first given with, as the channel would tell.
-            String token = p.get("userType") + ":" + p.get("cToken");
-            String user = empty(p.get("cUid")) ? channelTokens.getOrDefault(token, token) : p.get("userType") + ":" + p.get("cUid");
-            channelTokens.put(token, user);
-            return login(channelUsers.computeIfAbsent(user, id -> newAccount()));
+            return login(channelUsers.computeIfAbsent(channelUser(p), id -> newAccount()));
         }));
         routes.put(ApiEndpoint.SUID_LOGIN.getPath(), signed(p -> checked(accounts.get(p.get("suid")), p.get("password"))));
         routes.put(ApiEndpoint.ACCOUNT_LOGIN.getPath(), signed(p -> checked(accounts.values().stream()
@@ -122,6 +137,95 @@ public class GameServer {
             }
             account.password = p.get("password");
             return login(account);
+        }));
+        payAndBindRoutes();
+    }
+
+    /** The channel user "userType:cUid"; a token alone stands for the user it was first given with, as the channel would tell. */
+    private String channelUser(Map<String, String> p) {
+        String token = p.get("userType") + ":" + p.get("cToken");
+        String user = empty(p.get("cUid")) ? channelTokens.getOrDefault(token, token) : p.get("userType") + ":" + p.get("cUid");
+        channelTokens.put(token, user);
+        return user;
+    }
+
+    /** The global SDK's binding, goods and orders. */
+    private void payAndBindRoutes() {
+        routes.put(ApiEndpoint.QUERY_BIND.getPath(), signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            JSONObject answer = account == null ? answer(1004, "not logged in") : answer(0, "ok");
+            Map<String, String> names = Map.of("1", "facebook", "2", "google", "5", "twitter", "8", "line");
+            for (Map.Entry<String, Account> user : channelUsers.entrySet()) {
+                String name = names.get(user.getKey().split(":")[0]);
+                if (user.getValue() == account && name != null) {
+                    answer.put(name, 1);
+                }
+            }
+            return answer;
+        }));
+        routes.put(ApiEndpoint.THIRD_BIND.getPath(), signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            if (account == null || empty(p.get("cToken"))) {
+                return account == null ? answer(1004, "not logged in") : answer(1003, "no channel token");
+            }
+            String user = channelUser(p);
+            if (channelUsers.getOrDefault(user, account) != account) {
+                return answer(1007, "this account of the channel belongs to another user");
+            }
+            channelUsers.put(user, account);
+            return login(account);
+        }));
+        routes.put(ApiEndpoint.PAY_GP_LIST.getPath(), signed(p -> {
+            JSONArray goods = new JSONArray();
+            JSONArray ids = new JSONArray(p.get("propIds"));
+            for (int i = 0; i < ids.length(); i++) {
+                String storeId = storeGoods.get(ids.getString(i));
+                if (storeId != null) {
+                    goods.put(new JSONObject().put("gameGoodsId", ids.getString(i)).put("googleGoodsId", storeId));
+                }
+            }
+            return answer(0, "ok").put("goodsList", goods);
+        }));
+        routes.put(ApiEndpoint.CREATE_ORDER.getPath(), signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            String goodsId = storeGoods.get(String.valueOf(p.get("goodsId")));
+            if (account == null || goodsId == null) {
+                return account == null ? answer(1004, "not logged in") : answer(1008, "unknown goods");
+            }
+            String number = "HG" + lastOrder.incrementAndGet();
+            String appId = storeKeys.get("VIVO");
+            String expireTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis() + 1800000));
+            JSONObject order = answer(0, "ok").put("hgOrderNum", number).put("goodsId", goodsId)
+                    .put("goodsName", p.get("goodsName")).put("goodsDesc", p.get("goodsDesc"))
+                    .put("amount", Double.parseDouble(p.get("amount"))).put("currency", p.get("currency"))
+                    .put("subscribe", Integer.parseInt(p.get("subscribe"))).put("gameUserId", p.get("gameUserId"))
+                    .put("extra", p.get("extra")).put("suid", account.suid).put("p", storeKeys.get("HMS"))
+                    .put("notifyUrl", getUrl() + ApiEndpoint.NOTIFY_ORDER.getPath()).put("appId", appId)
+                    .put("expireTime", expireTime)
+                    .put("sign", md5(appId + number + goodsId + expireTime + productKeys.get(p.get("gameId"))));
+            orders.put(number, order);
+            return order;
+        }));
+        // A Google purchase, checked against the key of the store and the order it was made for.
+        routes.put(ApiEndpoint.NOTIFY_ORDER.getPath(), signed(p -> {
+            JSONObject order = orders.get(String.valueOf(p.get("hgOrderNum")));
+            if (order == null) {
+                return answer(1009, "unknown order");
+            }
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(storeKeys.getOrDefault("GOOGLE", "")))));
+            verifier.update(p.get("data").getBytes(StandardCharsets.UTF_8));
+            if (!verifier.verify(Base64.getDecoder().decode(p.get("signature")))) {
+                return answer(1010, "bad signature");
+            }
+            JSONObject purchase = new JSONObject(p.get("data"));
+            if (!purchase.optString("productId").equals(order.getString("goodsId"))
+                    || !purchase.optString("obfuscatedAccountId").equals(order.getString("hgOrderNum"))) {
+                return answer(1011, "the purchase is not of this order");
+            }
+            order.put("paid", purchase.getString("orderId"));
+            return answer(0, "ok");
         }));
     }
 
@@ -169,12 +273,16 @@ public class GameServer {
                     text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
                 }
             }
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((text + key).getBytes(StandardCharsets.UTF_8))) {
-                md5.append(String.format("%02x", b));
-            }
-            return md5.toString().equals(p.get("sign")) ? route.handle(p) : answer(1001, "bad sign");
+            return md5(text + key).equals(p.get("sign")) ? route.handle(p) : answer(1001, "bad sign");
         };
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            md5.append(String.format("%02x", b));
+        }
+        return md5.toString();
     }
 
     private static boolean empty(String value) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play Billing's BillingClient. It is NOT the real Play Billing library and reaches no
- * store. Connecting succeeds; every product id asked for is listed (with no price). A purchase is answered
+ * store. Connecting succeeds; a product query lists the ids asked for that the store's catalogue holds, which a
+ * run or test fills with addProduct, as the developer would in the Play Console. A purchase is answered
  * USER_CANCELED, unless a test has called setPaidForTest(key): then launchBillingFlow makes the purchase from
  * the request (product id, the obfuscated account id given, a generated order id and token), signs its JSON
  * with SIGNATURE_ALGORITHM and that key, and keeps it as owned until it is consumed. Callbacks are posted to
@@ -24,7 +25,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BillingClient {
     public static final class BillingResponseCode {
@@ -56,6 +59,14 @@ public class BillingClient {
     /** The device's store account: purchases bought and not yet consumed. */
     private static final List<Purchase> OWNED = Collections.synchronizedList(new ArrayList<>());
     private static volatile PrivateKey paidKey;
+    /** The store's catalogue, by product id. */
+    private static final Map<String, SkuDetails> CATALOGUE = new ConcurrentHashMap<>();
+
+    /** Lists a product in the store (type SkuType.INAPP or SUBS), replacing one of the same id. */
+    public static void addProduct(String sku, String type, String title, String description, long priceAmountMicros,
+                                  String currencyCode) {
+        CATALOGUE.put(sku, new SkuDetails(sku, type, title, description, priceAmountMicros, currencyCode));
+    }
 
     /**
      * Test-only: a non-null key switches the store to paid, each purchase signed with it; null switches it
@@ -134,7 +145,10 @@ public class BillingClient {
         }
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.skus) {
-            details.add(new SkuDetails(sku, params.skuType));
+            SkuDetails product = CATALOGUE.get(sku);
+            if (product != null && product.getType().equals(params.skuType)) {
+                details.add(product);
+            }
         }
         mainHandler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }

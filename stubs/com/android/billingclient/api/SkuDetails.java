@@ -1,16 +1,28 @@
 /*
- * Stand-in for Google Play Billing's SkuDetails. It is NOT the real Play Billing library: the stand-in store
- * has no catalogue, so a product carries the id and type it was asked for, its id as title, and no price.
+ * Stand-in for Google Play Billing's SkuDetails. It is NOT the real Play Billing library: a product of the
+ * stand-in store's catalogue (BillingClient.addProduct), its price formatted from the micros and currency.
  */
 package com.android.billingclient.api;
+
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.Locale;
 
 public class SkuDetails {
     private final String sku;
     private final String type;
+    private final String title;
+    private final String description;
+    private final long priceAmountMicros;
+    private final String currencyCode;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku, String type, String title, String description, long priceAmountMicros, String currencyCode) {
         this.sku = sku;
         this.type = type;
+        this.title = title;
+        this.description = description;
+        this.priceAmountMicros = priceAmountMicros;
+        this.currencyCode = currencyCode;
     }
 
     public String getSku() {
@@ -22,22 +34,24 @@ public class SkuDetails {
     }
 
     public String getTitle() {
-        return sku;
+        return title;
     }
 
     public String getDescription() {
-        return "";
+        return description;
     }
 
     public String getPrice() {
-        return "";
+        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
+        format.setCurrency(Currency.getInstance(currencyCode));
+        return format.format(priceAmountMicros / 1_000_000d);
     }
 
     public long getPriceAmountMicros() {
-        return 0;
+        return priceAmountMicros;
     }
 
     public String getPriceCurrencyCode() {
-        return "";
+        return currencyCode;
     }
 }

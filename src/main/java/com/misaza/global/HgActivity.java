@@ -5,17 +5,25 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.misaza.global.account.AccountManager;
+import com.misaza.global.config.ApiConfig.ApiEndpoint;
+import com.misaza.global.domain.OrderResult;
 import com.misaza.global.global.Global;
+import com.misaza.global.http.BeanCallback;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.third.ThirdController;
 import com.misaza.global.third.domain.LoginResult;
+import com.misaza.global.third.domain.PayResult;
 import com.misaza.global.third.interfaces.OnLoginListener;
+import com.misaza.global.third.interfaces.OnPayListener;
 import com.misaza.global.ui.dialog.AccountBindDialog;
 import com.misaza.global.ui.dialog.AccountPsdLogin;
 import com.misaza.global.ui.dialog.LoginDialog;
 import com.misaza.global.ui.dialog.SuidLoginDialog;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
+import com.misaza.global.utils.HttpRequest;
+
+import java.util.HashMap;
 
 /**
  * The transparent activity that hosts the SDK's screens and the channels' sign-in and store
@@ -79,18 +87,57 @@ public class HgActivity extends Activity {
 
     /**
      * Mode 2: the server makes the order and ThirdController pays through the store that the
-     * order names; the outcome goes to the pay listener.
+     * order names; the outcome goes to the pay listener, a success with the order number
+     * ("hgOrderNum").
      */
-    private void pay(OrderInfo orderInfo) {
-        finish();
+    private void pay(final OrderInfo orderInfo) {
+        final OnResultListener listener = Global.getInstance().getOnPayListener();
+        HashMap<String, Object> params = orderInfo.toParams();
+        params.put("accessToken", Global.getInstance().getLoginResult().getAccessToken());
+        HttpRequest.request(this, ApiEndpoint.CREATE_ORDER.getUrl(), params, new BeanCallback<OrderResult>() {
+            @Override
+            public OrderResult create() {
+                return new OrderResult();
+            }
+
+            @Override
+            public void onSuccess(OrderResult order, boolean fromCache) {
+                ThirdController.pay(HgActivity.this, orderInfo.getPayChannel(), order, new OnPayListener() {
+                    @Override
+                    public void onPaySucceed(ThirdChannel channel, PayResult result) {
+                        finishWith(listener, new Intent().putExtra("state", 0).putExtra("hgOrderNum", result.getHgOrderNum()));
+                    }
+
+                    @Override
+                    public void onPayFailed(ThirdChannel channel, String message) {
+                        finishWith(listener, AccountManager.failure(message));
+                    }
+
+                    @Override
+                    public void onPayCancel(ThirdChannel channel) {
+                        finishWith(listener, new Intent().putExtra("state", -1));
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                finishWith(listener, AccountManager.failure(code, msg));
+            }
+        });
     }
 
     /**
-     * Mode 4: signs in with the channel, then binds it to the account; the outcome goes to the
-     * bind listener.
+     * Mode 4: signs in with the channel, then binds it to the logged-in account; the outcome
+     * goes to the bind listener.
      */
     private void bind(ThirdChannel channel) {
-        finish();
+        final OnResultListener listener = Global.getInstance().getOnBindListener();
+        if (!Global.getInstance().isLogin()) {
+            finishWith(listener, AccountManager.failure("need login"));
+        } else {
+            signIn(channel, listener, result -> AccountManager.bindThird(this, result, r -> finishWith(listener, r)));
+        }
     }
 
     /**
@@ -99,33 +146,52 @@ public class HgActivity extends Activity {
      * login listener.
      */
     private void login(ThirdChannel channel) {
+        final OnResultListener listener = Global.getInstance().getOnLoginListener();
         if (channel == ThirdChannel.TOURIST) {
-            AccountManager.guestLogin(this, this::finishLogin);
-        } else if (channel == null) {
-            finishLogin(AccountManager.failure("unknown channel"));
+            AccountManager.guestLogin(this, r -> finishWith(listener, r));
         } else {
-            ThirdController.loginThird(this, channel, new OnLoginListener() {
-                @Override
-                public void onLoginSucceed(ThirdChannel channel, LoginResult result) {
-                    AccountManager.thirdLogin(HgActivity.this, result, HgActivity.this::finishLogin);
-                }
-
-                @Override
-                public void onLoginFailed(ThirdChannel channel, String message) {
-                    finishLogin(AccountManager.failure(message));
-                }
-
-                @Override
-                public void onLoginCancel(ThirdChannel channel) {
-                    finishLogin(new Intent().putExtra("state", -1));
-                }
-            });
+            signIn(channel, listener, result -> AccountManager.thirdLogin(this, result, r -> finishWith(listener, r)));
         }
     }
 
-    private void finishLogin(Intent result) {
+    private interface SignedIn {
+        void then(LoginResult result);
+    }
+
+    /**
+     * The channel's sign-in; a failure or cancel finishes with it.
+     */
+    private void signIn(ThirdChannel channel, final OnResultListener listener, final SignedIn next) {
+        if (channel == null) {
+            finishWith(listener, AccountManager.failure("unknown channel"));
+            return;
+        }
+        ThirdController.loginThird(this, channel, new OnLoginListener() {
+            @Override
+            public void onLoginSucceed(ThirdChannel channel, LoginResult result) {
+                next.then(result);
+            }
+
+            @Override
+            public void onLoginFailed(ThirdChannel channel, String message) {
+                finishWith(listener, AccountManager.failure(message));
+            }
+
+            @Override
+            public void onLoginCancel(ThirdChannel channel) {
+                finishWith(listener, new Intent().putExtra("state", -1));
+            }
+        });
+    }
+
+    /**
+     * Closes the screen and reports its outcome once; a store's later callbacks are dropped.
+     */
+    private void finishWith(OnResultListener listener, Intent result) {
+        if (isFinishing()) {
+            return;
+        }
         finish();
-        OnResultListener listener = Global.getInstance().getOnLoginListener();
         if (listener != null) {
             listener.onResult(result);
         }

@@ -552,7 +552,7 @@ public final class SDKManager {
      */
     public static void openFBShareLink(Activity activity, String quote, String url, String title, String imgUrl, FBShareListener listener) {
         try {
-            FacebookReflect.shareLink(activity, quote, url, title, imgUrl, listener);
+            FacebookReflect.shareLink(activity, url, title, quote, imgUrl, listener);
         } catch (Exception ignored) {
         }
     }

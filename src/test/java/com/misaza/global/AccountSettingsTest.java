@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.misaza.global.global.Global;
 import com.misaza.global.listener.IStatusListener;
-import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.ui.dialog.AccountBindDialog;
 import com.misaza.global.ui.dialog.ModifySuidPsd;
 import com.misaza.global.utils.CommonUtils;
@@ -42,12 +41,6 @@ public class AccountSettingsTest extends SdkTestBase {
         }
     };
 
-    private String touristLogin() {
-        SDKManager.startLogin(game, ThirdChannel.TOURIST.getValueInt(), listener);
-        openHg();
-        return result().getStringExtra("uid");
-    }
-
     @Test
     public void registerTurnsTheGuestIntoAnAccountOnce() throws Exception {
         SDKManager.showRegister(game, listener);
@@ -62,7 +55,6 @@ public class AccountSettingsTest extends SdkTestBase {
         server.sdkSettings.put("showRegister", true);
         SDKManager.init(game, config());
         await(Global.getInstance()::isShowRegister);
-        CommonUtils.sLastClickLoginTimeStamp = 0;
         touristLogin();
         SDKManager.showRegister(game, listener);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -2,13 +2,11 @@ package com.misaza.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -22,7 +20,6 @@ import com.misaza.global.utils.ConfigUtil;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Login with a channel (modes 3 and 5): its sign-in through the stand-in, then the server login
@@ -56,10 +53,7 @@ public class ChannelLoginTest extends SdkTestBase {
      * The sign-in screen that the channel started for a result.
      */
     private static Intent signIn(HgActivity hg) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult started = shadowOf(hg).getNextStartedActivityForResult();
-        assertNotNull("no sign-in screen", started);
-        return started.intent;
+        return startedForResult(hg).intent;
     }
 
     private String uid(int channel, Intent data) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.misaza.global.domain.InitResult;
 import com.misaza.global.global.Global;
+import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.utils.CommonUtils;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +99,16 @@ public abstract class SdkTestBase {
     }
 
     /**
+     * Logs the device's guest in, as the game does; returns its uid.
+     */
+    protected String touristLogin() {
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.startLogin(game, ThirdChannel.TOURIST.getValueInt(), listener);
+        openHg();
+        return result().getStringExtra("uid");
+    }
+
+    /**
      * Starts the activity that the game started last, as the system would.
      */
     protected HgActivity openHg() {
@@ -118,6 +130,16 @@ public abstract class SdkTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * The next screen started for a result, as it gets started (screens started without one, which
+     * Robolectric lists with request code -1, are skipped).
+     */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && started[0].requestCode != -1);
+        return started[0];
     }
 
     /**

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.misaza.global.OnResultListener;
 import com.misaza.global.config.ApiConfig.ApiEndpoint;
 import com.misaza.global.config.ConfigKey;
+import com.misaza.global.domain.BindStatus;
 import com.misaza.global.domain.InitResult;
 import com.misaza.global.domain.LoginInfo;
 import com.misaza.global.global.Global;
@@ -54,9 +55,35 @@ public class AccountManager {
     }
 
     /**
-     * Which channels the logged-in account is bound to (QUERY_BIND).
+     * Which channels the logged-in account is bound to (QUERY_BIND): state 0 with the int extras
+     * "google", "facebook", "twitter" and "line", 1 for each one bound.
      */
-    public static void getBindState(Activity activity, OnResultListener listener) {
+    public static void getBindState(Activity activity, final OnResultListener listener) {
+        LoginInfo current = Global.getInstance().getLoginResult();
+        if (current == null) {
+            report(listener, failure("need login"));
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("accessToken", current.getAccessToken());
+        HttpRequest.request(activity, ApiEndpoint.QUERY_BIND.getUrl(), params, new BeanCallback<BindStatus>() {
+            @Override
+            public BindStatus create() {
+                return new BindStatus();
+            }
+
+            @Override
+            public void onSuccess(BindStatus data, boolean fromCache) {
+                report(listener, new Intent().putExtra("state", 0).putExtra("google", data.isGoogleBound())
+                        .putExtra("facebook", data.isFacebookBound()).putExtra("twitter", data.isTwitterBound())
+                        .putExtra("line", data.isLineBound()));
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                report(listener, failure(code, msg));
+            }
+        });
     }
 
     /**
@@ -75,13 +102,27 @@ public class AccountManager {
      * Logs in with what a channel's sign-in gave.
      */
     public static void thirdLogin(final Activity activity, final LoginResult result, OnResultListener listener) {
+        login(activity, ApiEndpoint.THIRD_LOGIN, channelParams(result), listener, info ->
+                ConfigUtil.writeConfig2SharedPreferences(activity, ConfigKey.LOGIN_TYPE, result.getChannel().getValueInt()));
+    }
+
+    /**
+     * Binds the channel's user that the sign-in gave to the logged-in account (THIRD_BIND).
+     */
+    public static void bindThird(Activity activity, LoginResult result, OnResultListener listener) {
+        HashMap<String, Object> params = channelParams(result);
+        params.put("accessToken", Global.getInstance().getLoginResult().getAccessToken());
+        login(activity, ApiEndpoint.THIRD_BIND, params, listener, info -> {
+        });
+    }
+
+    private static HashMap<String, Object> channelParams(LoginResult result) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userType", result.getChannel().getValueInt());
         params.put("cToken", result.getAccessToken());
         params.put("cUid", TextUtils.isEmpty(result.getUid()) ? result.getOpenId() : result.getUid());
         params.put("extra", new JSONObject(result.getExtra()).toString());
-        login(activity, ApiEndpoint.THIRD_LOGIN, params, listener, info ->
-                ConfigUtil.writeConfig2SharedPreferences(activity, ConfigKey.LOGIN_TYPE, result.getChannel().getValueInt()));
+        return params;
     }
 
     public static void loginWithSuid(final Activity activity, final String suid, final String pwd, OnResultListener listener) {
@@ -180,13 +221,20 @@ public class AccountManager {
 
             @Override
             public void onFailure(int code, String msg) {
-                report(listener, failure(TextUtils.isEmpty(msg) ? "error " + code : msg));
+                report(listener, failure(code, msg));
             }
         });
     }
 
     public static Intent failure(String msg) {
         return new Intent().putExtra("state", -2).putExtra("msg", msg);
+    }
+
+    /**
+     * A failed request: the server's message, or the code when there is none.
+     */
+    public static Intent failure(int code, String msg) {
+        return failure(TextUtils.isEmpty(msg) ? "error " + code : msg);
     }
 
     private static void report(OnResultListener listener, Intent result) {

@@ -26,6 +26,7 @@ public class ApiConfig {
         MODIFY_PASSWORD("/user/modifyPassword"),
         QUERY_BIND("/user/queryBind"),
         THIRD_BIND("/user/thirdBind"),
+        CREATE_ORDER("/pay/createOrder"),
         NOTIFY_ORDER("/pay/notifyOrder"),
         PAY_GP_LIST("/pay/gpList");
 

@@ -107,10 +107,10 @@ public class FacebookReflect {
             if (cls == null) {
                 return;
             }
-            // Parameter order must match the target: activity, share URL, title, description,
-            // image URL, listener.
+            // Parameter order must match the target: activity, share URL, title, image URL,
+            // description, listener.
             Method openFBShareLink = cls.getDeclaredMethod("openFBShareLink", Activity.class, String.class, String.class, String.class, String.class, FBShareListener.class);
-            openFBShareLink.invoke(cls, activity, shareUrl, title, desc, imageUrl, listener);
+            openFBShareLink.invoke(cls, activity, shareUrl, title, imageUrl, desc, listener);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

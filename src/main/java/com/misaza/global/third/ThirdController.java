@@ -3,6 +3,7 @@ package com.misaza.global.third;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.misaza.global.domain.OrderResult;
 import com.misaza.global.global.Global;
 import com.misaza.global.reflect.FacebookReflect;
 import com.misaza.global.reflect.GoogleUtil;
@@ -13,6 +14,7 @@ import com.misaza.global.reflect.OppoReflect;
 import com.misaza.global.reflect.TwitterReflect;
 import com.misaza.global.reflect.VivoReflect;
 import com.misaza.global.third.interfaces.OnLoginListener;
+import com.misaza.global.third.interfaces.OnPayListener;
 import com.misaza.global.utils.Logger;
 
 /**
@@ -33,6 +35,19 @@ public class ThirdController {
             return;
         }
         third.login(listener);
+    }
+
+    /**
+     * Pays the order through the channel's store; a channel whose module is missing reports a
+     * failure.
+     */
+    public static void pay(Activity activity, ThirdChannel channel, OrderResult order, OnPayListener listener) {
+        BaseThird third = create(activity, channel);
+        if (third == null) {
+            listener.onPayFailed(channel, "not support pay with " + channel);
+            return;
+        }
+        third.pay(order, listener);
     }
 
     /**

@@ -279,7 +279,7 @@ public class AccountBindDialog extends BaseDialog implements View.OnClickListene
         params.put("userType", channel);
         params.put("accessToken", mainToken);
         params.put("cToken", result.getAccessToken());
-        params.put("cUid", result.getOpenId());
+        params.put("cUid", result.getUid());
         params.put("extra", extra.toString());
 
         HttpRequest.request(mActivity, ApiEndpoint.THIRD_BIND.getUrl(), params, new BeanCallback<LoginInfo>() {

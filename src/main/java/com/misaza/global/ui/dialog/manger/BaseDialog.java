@@ -37,6 +37,7 @@ public abstract class BaseDialog extends Dialog {
         setContentView(getLayoutInflater().inflate(getLayoutId(), null));
         initViews();
         adjustWindowSize();
+        onReload();
     }
 
     protected abstract int getLayoutId();
@@ -113,7 +114,8 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
-     * Called when a screen shown over this one closes, if it was shown asking for it.
+     * Loads the screen's data: once it shows, and again when a screen shown over it closes, if
+     * that one was shown asking for it.
      */
     public void onReload() {
     }
