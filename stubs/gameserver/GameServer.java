@@ -212,11 +212,7 @@ public class GameServer {
             if (order == null) {
                 return answer(1009, "unknown order");
             }
-            Signature verifier = Signature.getInstance("SHA1withRSA");
-            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
-                    new X509EncodedKeySpec(Base64.getDecoder().decode(storeKeys.getOrDefault("GOOGLE", "")))));
-            verifier.update(p.get("data").getBytes(StandardCharsets.UTF_8));
-            if (!verifier.verify(Base64.getDecoder().decode(p.get("signature")))) {
+            if (!signedBy(storeKeys.get("GOOGLE"), p.get("data"), p.get("signature"))) {
                 return answer(1010, "bad signature");
             }
             JSONObject purchase = new JSONObject(p.get("data"));
@@ -275,6 +271,18 @@ public class GameServer {
             }
             return md5(text + key).equals(p.get("sign")) ? route.handle(p) : answer(1001, "bad sign");
         };
+    }
+
+    /** Whether the base64 signature (SHA1withRSA) of data is made with the base64 X.509 public key. */
+    private static boolean signedBy(String publicKey, String data, String signature) {
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))));
+            verifier.update(data.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static String md5(String text) throws Exception {

@@ -59,13 +59,10 @@ public class AccountManager {
      * "google", "facebook", "twitter" and "line", 1 for each one bound.
      */
     public static void getBindState(Activity activity, final OnResultListener listener) {
-        LoginInfo current = Global.getInstance().getLoginResult();
-        if (current == null) {
-            report(listener, failure("need login"));
+        HashMap<String, Object> params = session(Global.getInstance().getLoginResult(), "need login", listener);
+        if (params == null) {
             return;
         }
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("accessToken", current.getAccessToken());
         HttpRequest.request(activity, ApiEndpoint.QUERY_BIND.getUrl(), params, new BeanCallback<BindStatus>() {
             @Override
             public BindStatus create() {
@@ -154,13 +151,10 @@ public class AccountManager {
      */
     public static void registerAccount(Activity activity) {
         OnResultListener listener = Global.getInstance().getOnLoginListener();
-        LoginInfo guest = Global.getInstance().getUnRegLoginResult();
-        if (guest == null) {
-            report(listener, failure("need tourist login"));
+        HashMap<String, Object> params = session(Global.getInstance().getUnRegLoginResult(), "need tourist login", listener);
+        if (params == null) {
             return;
         }
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("accessToken", guest.getAccessToken());
         login(activity, ApiEndpoint.REGISTER, params, listener, info -> Global.getInstance().setUnRegLoginResult(null));
     }
 
@@ -180,13 +174,10 @@ public class AccountManager {
 
     private static void changePassword(final Activity activity, ApiEndpoint endpoint, String oldPassword,
                                        final String password, OnResultListener listener) {
-        LoginInfo current = Global.getInstance().getLoginResult();
-        if (current == null) {
-            report(listener, failure("need login"));
+        HashMap<String, Object> params = session(Global.getInstance().getLoginResult(), "need login", listener);
+        if (params == null) {
             return;
         }
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("accessToken", current.getAccessToken());
         params.put("password", password);
         if (oldPassword != null) {
             params.put("oldPassword", oldPassword);
@@ -196,6 +187,20 @@ public class AccountManager {
                 ConfigUtil.writeConfig2SharedPreferences(activity, ConfigKey.SUID_PASSWORD, password);
             }
         });
+    }
+
+    /**
+     * A request's parameters with the login's accessToken; null, once the listener is told that
+     * the call needs one, when there is no login.
+     */
+    private static HashMap<String, Object> session(LoginInfo login, String need, OnResultListener listener) {
+        if (login == null) {
+            report(listener, failure(need));
+            return null;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("accessToken", login.getAccessToken());
+        return params;
     }
 
     private interface OnLoggedIn {
