@@ -95,7 +95,13 @@ public class DemoActivity extends Activity {
     }
 
     public void pay() {
-        SDKManager.startPay(this, new OrderInfo(), result -> {
+        OrderInfo order = new OrderInfo();
+        order.setGoodsId("gems");
+        order.setGoodsName("60 gems");
+        order.setAmount(0.99);
+        order.setCurrency("USD");
+        order.setGameUserId("r1");
+        SDKManager.startPay(this, order, result -> {
             int state = result.getIntExtra("state", -1);
             show("pay: state " + state + " (" + (state == 0 ? "paid" : state == -2 ? "failed" : "cancelled")
                     + "), msg " + result.getStringExtra("msg"));

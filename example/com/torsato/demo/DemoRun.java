@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
+import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -56,6 +57,8 @@ public class DemoRun {
         GameServer server = GameServer.start();
         server.productKeys.put("10001", "hero_test_key"); // the game of torsato.properties
         server.sdkSettings.put("showGp", true).put("showFb", true);
+        server.storeGoods.put("gems", "com.demo.gems"); // the goods on sale, and in the store's catalogue
+        BillingClient.addProduct("com.demo.gems", BillingClient.SkuType.INAPP, "60 gems", "", 990000, "USD");
         System.setProperty("torsato.global_server_address", server.getUrl());
         System.setProperty("torsato.track_url", server.getUrl() + GameServer.TRACK_PATH);
         System.out.println("game server stand-in at " + server.getUrl());
