@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppsFlyer SDK's AppsFlyerLib. It is NOT the real AppsFlyer SDK: nothing is sent anywhere.
  * Once startTracking has run with the dev key given to init, each event it is given is kept in memory (name
- * and values) and logged; before that, events are logged as dropped.
+ * and values) and logged; before that, events are logged as dropped. The other settings are not used.
  */
 package com.appsflyer;
 
@@ -40,10 +40,6 @@ public class AppsFlyerLib {
     private volatile String devKey;
     /** The dev key tracking started with; null until startTracking. */
     public volatile String trackingDevKey;
-    private volatile boolean collectImei;
-    private volatile boolean collectAndroidId;
-    private volatile int minTimeBetweenSessions;
-    private volatile boolean debugLog;
 
     private AppsFlyerLib() {
     }
@@ -53,19 +49,15 @@ public class AppsFlyerLib {
     }
 
     public void setCollectIMEI(boolean collect) {
-        collectImei = collect;
     }
 
     public void setCollectAndroidID(boolean collect) {
-        collectAndroidId = collect;
     }
 
     public void setMinTimeBetweenSessions(int seconds) {
-        minTimeBetweenSessions = seconds;
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     /** conversionListener is never called back by this stand-in. */
@@ -79,8 +71,7 @@ public class AppsFlyerLib {
             return;
         }
         trackingDevKey = key;
-        Log.d(TAG, "tracking started, imei=" + collectImei + " androidId=" + collectAndroidId
-                + " minTimeBetweenSessions=" + minTimeBetweenSessions + " debugLog=" + debugLog);
+        Log.d(TAG, "tracking started");
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

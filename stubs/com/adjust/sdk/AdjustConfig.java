@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Adjust SDK's AdjustConfig. It is NOT the real Adjust SDK: it only keeps the settings it is
- * given, for Adjust.onCreate.
+ * Stand-in for the Adjust SDK's AdjustConfig. It is NOT the real Adjust SDK: it only keeps the app token and
+ * environment it is given, for Adjust.onCreate; the other settings are taken and not used.
  */
 package com.adjust.sdk;
 
@@ -10,9 +10,6 @@ public class AdjustConfig {
     public final String appToken;
     /** "sandbox" or "production", as the caller gives it. */
     public final String environment;
-    private LogLevel logLevel;
-    private String processName;
-    private boolean sendInBackground;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -20,20 +17,16 @@ public class AdjustConfig {
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setProcessName(String processName) {
-        this.processName = processName;
     }
 
     public void setSendInBackground(boolean sendInBackground) {
-        this.sendInBackground = sendInBackground;
     }
 
     @Override
     public String toString() {
-        return "appToken=" + appToken + " environment=" + environment + " logLevel=" + logLevel
-                + " processName=" + processName + " sendInBackground=" + sendInBackground;
+        return "appToken=" + appToken + " environment=" + environment;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's ShareApi (sharing without a dialog, as the user with the current access
  * token). It is NOT the real Facebook SDK and posts nothing anywhere: with no valid current token it reports
- * an error; otherwise the post (the content's fields, the user id and a post id made for it) is kept in
- * memory in POSTS and reported as shared.
+ * an error; otherwise the post (the content's fields, the user id and a post id made for it) is logged and
+ * reported as shared.
  */
 package com.facebook.share;
 
@@ -14,14 +14,9 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.ShareContent;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public final class ShareApi {
-    public static final List<Bundle> POSTS = Collections.synchronizedList(new ArrayList<>());
-
     private ShareApi() {
     }
 
@@ -35,7 +30,6 @@ public final class ShareApi {
         Bundle post = content.toBundle();
         post.putString("userId", token.getUserId());
         post.putString("postId", postId);
-        POSTS.add(post);
         Log.d("ShareApi", "shared: " + post);
         callback.onSuccess(new Sharer.Result(postId));
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Huawei AppGallery Connect's AGConnectInstance. It is NOT the real AGConnect SDK: initialize
- * keeps the application context, and getInstance is null until it has run.
+ * Stand-in for Huawei AppGallery Connect's AGConnectInstance. It is NOT the real AGConnect SDK: getInstance
+ * is null until initialize has run.
  */
 package com.huawei.agconnect;
 
@@ -9,24 +9,16 @@ import android.content.Context;
 public class AGConnectInstance {
     private static volatile AGConnectInstance instance;
 
-    private final Context context;
-
-    private AGConnectInstance(Context context) {
-        this.context = context;
+    private AGConnectInstance() {
     }
 
     public static synchronized void initialize(Context context) {
         if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new AGConnectInstance(app != null ? app : context);
+            instance = new AGConnectInstance();
         }
     }
 
     public static AGConnectInstance getInstance() {
         return instance;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

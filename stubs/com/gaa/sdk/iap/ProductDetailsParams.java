@@ -6,7 +6,6 @@ import java.util.List;
 
 public class ProductDetailsParams {
     List<String> productIds = new ArrayList<>();
-    String productType;
 
     private ProductDetailsParams() {
     }
@@ -24,7 +23,6 @@ public class ProductDetailsParams {
         }
 
         public Builder setProductType(String type) {
-            params.productType = type;
             return this;
         }
 

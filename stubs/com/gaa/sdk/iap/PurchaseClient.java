@@ -58,7 +58,6 @@ public class PurchaseClient {
 
     public static class Builder {
         private final Context context;
-        private String base64PublicKey;
         private PurchasesUpdatedListener listener;
 
         private Builder(Context context) {
@@ -66,7 +65,6 @@ public class PurchaseClient {
         }
 
         public Builder setBase64PublicKey(String key) {
-            base64PublicKey = key;
             return this;
         }
 

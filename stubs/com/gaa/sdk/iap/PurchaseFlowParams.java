@@ -7,7 +7,6 @@ public class PurchaseFlowParams {
     String developerPayload;
     String productName;
     String gameUserId;
-    boolean promotionApplicable;
 
     private PurchaseFlowParams() {
     }
@@ -45,7 +44,6 @@ public class PurchaseFlowParams {
         }
 
         public Builder setPromotionApplicable(boolean value) {
-            params.promotionApplicable = value;
             return this;
         }
 

@@ -2,7 +2,6 @@
 package com.gaa.sdk.iap;
 
 public class RecurringProductParams {
-    PurchaseData purchaseData;
     String recurringAction;
 
     private RecurringProductParams() {
@@ -16,7 +15,6 @@ public class RecurringProductParams {
         private final RecurringProductParams params = new RecurringProductParams();
 
         public Builder setPurchaseData(PurchaseData data) {
-            params.purchaseData = data;
             return this;
         }
 

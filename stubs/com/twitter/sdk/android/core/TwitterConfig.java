@@ -4,9 +4,7 @@ package com.twitter.sdk.android.core;
 import android.content.Context;
 
 public class TwitterConfig {
-    Logger logger;
     TwitterAuthConfig authConfig;
-    boolean debug;
 
     private TwitterConfig() {
     }
@@ -18,7 +16,6 @@ public class TwitterConfig {
         }
 
         public Builder logger(Logger value) {
-            config.logger = value;
             return this;
         }
 
@@ -28,7 +25,6 @@ public class TwitterConfig {
         }
 
         public Builder debug(boolean value) {
-            config.debug = value;
             return this;
         }
 

@@ -2,12 +2,9 @@
 package com.vivo.unionpay.sdk.open;
 
 public class VivoPayInfo {
-    String extInfo;
     String appId;
-    String notifyUrl;
     String productId;
     String sign;
-    String signType;
     String transNo;
 
     private VivoPayInfo() {
@@ -17,7 +14,6 @@ public class VivoPayInfo {
         private final VivoPayInfo info = new VivoPayInfo();
 
         public Builder setExtInfo(String value) {
-            info.extInfo = value;
             return this;
         }
 
@@ -27,7 +23,6 @@ public class VivoPayInfo {
         }
 
         public Builder setNotifyUrl(String value) {
-            info.notifyUrl = value;
             return this;
         }
 
@@ -42,7 +37,6 @@ public class VivoPayInfo {
         }
 
         public Builder setSignType(String value) {
-            info.signType = value;
             return this;
         }
 

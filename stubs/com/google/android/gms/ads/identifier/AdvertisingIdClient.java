@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' AdvertisingIdClient. It is NOT the real Play services library: the
  * advertising id is a random UUID made the first time it is asked for on a device and kept in the app's
- * shared preferences from then on; limit-ad-tracking is off.
+ * shared preferences from then on.
  */
 package com.google.android.gms.ads.identifier;
 
@@ -28,25 +28,19 @@ public class AdvertisingIdClient {
                     throw new IOException("cannot keep the advertising id");
                 }
             }
-            return new Info(id, false);
+            return new Info(id);
         }
     }
 
     public static final class Info {
         private final String id;
-        private final boolean limitAdTracking;
 
-        public Info(String id, boolean limitAdTracking) {
+        Info(String id) {
             this.id = id;
-            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
         }
     }
 }

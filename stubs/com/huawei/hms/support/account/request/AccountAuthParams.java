@@ -2,13 +2,8 @@
 package com.huawei.hms.support.account.request;
 
 public class AccountAuthParams {
-    public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM = new AccountAuthParams(false, false);
+    public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM = new AccountAuthParams();
 
-    final boolean idToken;
-    final boolean accessToken;
-
-    AccountAuthParams(boolean idToken, boolean accessToken) {
-        this.idToken = idToken;
-        this.accessToken = accessToken;
+    AccountAuthParams() {
     }
 }

@@ -5,10 +5,6 @@ public class PayInfo {
     private final String order;
     private final String attach;
     private final int amount;
-    private String productName;
-    private String productDesc;
-    private String callbackUrl;
-    private int type;
 
     public PayInfo(String order, String attach, int amount) {
         this.order = order;
@@ -29,18 +25,14 @@ public class PayInfo {
     }
 
     public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
     }
 
     public void setCallbackUrl(String callbackUrl) {
-        this.callbackUrl = callbackUrl;
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 }
