@@ -55,7 +55,6 @@ public class TorsaTo {
     private ResultListener exitListener;
     private ResultListener logoutListener;
     private LoginListener loginListener;
-    private LoginListener switchAccountListener;
     private volatile UserInfo userInfo;
     private Context receiverContext;
 
@@ -143,10 +142,6 @@ public class TorsaTo {
         user().login(activity);
     }
 
-    public void setSwitchAccountListener(LoginListener listener) {
-        switchAccountListener = listener;
-    }
-
     public void logout(Activity activity, ResultListener listener) {
         logoutListener = listener;
         user().logout(activity);
@@ -187,8 +182,9 @@ public class TorsaTo {
         return loginListener;
     }
 
+    /** No switch-account flow reaches the game here, so no listener hears one. */
     public LoginListener getSwitchAccountListener() {
-        return switchAccountListener;
+        return null;
     }
 
     public void onApplicationInit(Context context) {

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.Function;
 
 /** The device fields of the tracking payload. No getter throws; a value that can't be read is "". */
 public class DeviceInfo {
@@ -42,16 +43,21 @@ public class DeviceInfo {
         return value == null ? "" : value;
     }
 
-    @SuppressWarnings("deprecation")
-    public String getImei(Context context) {
+    /** What read gives from the TelephonyManager; "" without READ_PHONE_STATE or when it fails. */
+    private static String phoneState(Context context, Function<TelephonyManager, String> read) {
         try {
             if (!ConnectionPolicy.getInstance().canReadPhoneState(context)) {
                 return "";
             }
-            return orEmpty(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            return orEmpty(read.apply((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)));
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    @SuppressWarnings("deprecation")
+    public String getImei(Context context) {
+        return phoneState(context, TelephonyManager::getDeviceId);
     }
 
     public String getAndroidId(Context context) {
@@ -59,14 +65,7 @@ public class DeviceInfo {
     }
 
     public String getImsi(Context context) {
-        try {
-            if (!ConnectionPolicy.getInstance().canReadPhoneState(context)) {
-                return "";
-            }
-            return orEmpty(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return phoneState(context, TelephonyManager::getSubscriberId);
     }
 
     public String getLanguage() {
