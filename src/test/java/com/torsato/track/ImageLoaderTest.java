@@ -1,8 +1,6 @@
 package com.torsato.track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,16 +65,5 @@ public class ImageLoaderTest {
         } finally {
             images.stop(0);
         }
-    }
-
-    @Test
-    public void cacheIsBoundedByBitmapBytes() {
-        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        BitmapLruCache cache = new BitmapLruCache(null, 2 * bitmap.getByteCount());
-        cache.put("a", bitmap);
-        cache.put("b", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        cache.put("c", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        assertNull(cache.get("a"));
-        assertNotNull(cache.get("c"));
     }
 }

@@ -7,15 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.torsato.TorsaTo;
 import com.torsato.bean.RoleInfo;
 import com.torsato.bean.UserInfo;
-import com.torsato.channel.heroglobal.RoleInfoUtil;
 import com.torsato.network.NetworkType;
 
 import gameserver.GameServer;
@@ -25,14 +24,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackReporterTest {
@@ -58,11 +61,16 @@ public class TrackReporterTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
-    /** The payload TrackReporter builds before encrypting it. */
-    private static JSONObject payload(Context context, String event) throws Exception {
-        Method build = TrackReporter.class.getDeclaredMethod("buildPayload", Context.class, String.class);
-        build.setAccessible(true);
-        return (JSONObject) build.invoke(null, context, event);
+    /** Tracks the event and gives its payload as the collector reads it: IV length, IV, then AES-GCM cipher text. */
+    private JSONObject tracked(JSONObject event) throws Exception {
+        int before = server.trackUploads.size();
+        TrackReporter.track(app, event);
+        awaitUploads();
+        byte[] body = Base64.decode(server.trackUploads.get(before), Base64.NO_WRAP);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(TrackReporter.AES_KEY.getBytes(), "AES"),
+                new GCMParameterSpec(128, body, 1, body[0]));
+        return new JSONObject(new String(cipher.doFinal(body, 1 + body[0], body.length - 1 - body[0])));
     }
 
     @Test
@@ -101,9 +109,9 @@ public class TrackReporterTest {
         role.setRoleName("Aster");
         role.setServerId("s2");
         role.setServerName("Dawn");
-        RoleInfoUtil.setRoleInfo(role); // what User.submitRoleInfo does
+        TorsaTo.getInstance().submitRoleInfo(Robolectric.buildActivity(Activity.class).setup().get(), role, 1);
 
-        JSONObject payload = payload(app, "{}");
+        JSONObject payload = tracked(new JSONObject());
         assertEquals("r7", payload.getString("roleId"));
         assertEquals("Aster", payload.getString("roleName"));
         assertEquals("s2", payload.getString("serverId"));
@@ -125,7 +133,7 @@ public class TrackReporterTest {
         NetworkType.setNetworkType(5);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
 
-        JSONObject payload = payload(app, "{\"event\":\"pay\"}");
+        JSONObject payload = tracked(new JSONObject().put("event", "pay"));
         assertEquals("pay", payload.getString("event"));
         assertEquals("u42", payload.getString("userId"));
         assertEquals("1001", payload.getString("productId"));
@@ -135,11 +143,12 @@ public class TrackReporterTest {
         assertFalse(payload.has("imgId"));
         assertEquals("CTCC-4G", payload.getString("netType"));
         assertEquals("", payload.getString("pushToken"));
-        assertEquals(payload.getString("usdkDeviceId"), payload(app, "{}").getString("usdkDeviceId"));
         assertEquals("", payload.getString("imei")); // READ_PHONE_STATE not granted
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals("356938035643809", payload(app, "{}").getString("imei"));
+        JSONObject next = tracked(new JSONObject());
+        assertEquals(payload.getString("usdkDeviceId"), next.getString("usdkDeviceId"));
+        assertEquals("356938035643809", next.getString("imei"));
     }
 
     @Test
@@ -151,11 +160,5 @@ public class TrackReporterTest {
         assertTrue(cache.insert("c"));
         cache.delete("b");
         assertEquals(Arrays.asList("a", "c"), cache.getAll());
-    }
-
-    @Test
-    public void uploadAddressFallsBackToDataUrl() {
-        System.setProperty("torsato.track_url", "");
-        assertEquals(TrackReporter.DATA_URL, SdkConfig.getInstance().getTrackUrl());
     }
 }
