@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server and its tracking collector. It is NOT the real server: a plain HTTP
  * server on loopback (the JDK's com.sun.net.httpserver) that keeps its accounts, bindings and orders in
- * memory. Parameters come in the query string (and in a form body, when one is sent); answers are JSON
+ * memory. Parameters come in the query string; answers are JSON
  * {"code":0,"msg":...,...}, code 0 meaning success. Tracking uploads (gzipped) are kept and answered 200.
  */
 package gameserver;
@@ -10,11 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import com.misaza.global.config.ApiConfig.ApiEndpoint;
+import com.misaza.global.utils.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
@@ -49,6 +48,11 @@ public class GameServer {
     /** Answers one request from its parameters. */
     interface Handler {
         JSONObject handle(Map<String, String> params) throws Exception;
+    }
+
+    /** Answers one request of a logged-in account. */
+    interface SessionHandler {
+        JSONObject handle(Account account, Map<String, String> params) throws Exception;
     }
 
     private final HttpServer http;
@@ -114,26 +118,23 @@ public class GameServer {
         routes.put(ApiEndpoint.SUID_LOGIN.getPath(), signed(p -> checked(accounts.get(p.get("suid")), p.get("password"))));
         routes.put(ApiEndpoint.ACCOUNT_LOGIN.getPath(), signed(p -> checked(accounts.values().stream()
                 .filter(a -> p.get("account").equals(a.name)).findFirst().orElse(null), p.get("password"))));
-        routes.put(ApiEndpoint.REGISTER.getPath(), signed(p -> {
-            Account account = sessions.get(String.valueOf(p.get("accessToken")));
-            if (account == null || account.registered) {
-                return account == null ? answer(1004, "not logged in") : answer(1005, "already registered");
+        routes.put(ApiEndpoint.REGISTER.getPath(), session((account, p) -> {
+            if (account.registered) {
+                return answer(1005, "already registered");
             }
             account.registered = true;
             return login(account);
         }));
-        routes.put(ApiEndpoint.SET_PASSWORD.getPath(), signed(p -> {
-            Account account = sessions.get(String.valueOf(p.get("accessToken")));
-            if (account == null || account.password != null) {
-                return account == null ? answer(1004, "not logged in") : answer(1006, "password already set");
+        routes.put(ApiEndpoint.SET_PASSWORD.getPath(), session((account, p) -> {
+            if (account.password != null) {
+                return answer(1006, "password already set");
             }
             account.password = p.get("password");
             return login(account);
         }));
-        routes.put(ApiEndpoint.MODIFY_PASSWORD.getPath(), signed(p -> {
-            Account account = sessions.get(String.valueOf(p.get("accessToken")));
-            if (account == null || !p.get("oldPassword").equals(account.password)) {
-                return account == null ? answer(1004, "not logged in") : answer(1002, "wrong password");
+        routes.put(ApiEndpoint.MODIFY_PASSWORD.getPath(), session((account, p) -> {
+            if (!p.get("oldPassword").equals(account.password)) {
+                return answer(1002, "wrong password");
             }
             account.password = p.get("password");
             return login(account);
@@ -151,9 +152,8 @@ public class GameServer {
 
     /** The global SDK's binding, goods and orders. */
     private void payAndBindRoutes() {
-        routes.put(ApiEndpoint.QUERY_BIND.getPath(), signed(p -> {
-            Account account = sessions.get(String.valueOf(p.get("accessToken")));
-            JSONObject answer = account == null ? answer(1004, "not logged in") : answer(0, "ok");
+        routes.put(ApiEndpoint.QUERY_BIND.getPath(), session((account, p) -> {
+            JSONObject answer = answer(0, "ok");
             Map<String, String> names = Map.of("1", "facebook", "2", "google", "5", "twitter", "8", "line");
             for (Map.Entry<String, Account> user : channelUsers.entrySet()) {
                 String name = names.get(user.getKey().split(":")[0]);
@@ -163,10 +163,9 @@ public class GameServer {
             }
             return answer;
         }));
-        routes.put(ApiEndpoint.THIRD_BIND.getPath(), signed(p -> {
-            Account account = sessions.get(String.valueOf(p.get("accessToken")));
-            if (account == null || empty(p.get("cToken"))) {
-                return account == null ? answer(1004, "not logged in") : answer(1003, "no channel token");
+        routes.put(ApiEndpoint.THIRD_BIND.getPath(), session((account, p) -> {
+            if (empty(p.get("cToken"))) {
+                return answer(1003, "no channel token");
             }
             String user = channelUser(p);
             if (channelUsers.getOrDefault(user, account) != account) {
@@ -186,11 +185,10 @@ public class GameServer {
             }
             return answer(0, "ok").put("goodsList", goods);
         }));
-        routes.put(ApiEndpoint.CREATE_ORDER.getPath(), signed(p -> {
-            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+        routes.put(ApiEndpoint.CREATE_ORDER.getPath(), session((account, p) -> {
             String goodsId = storeGoods.get(String.valueOf(p.get("goodsId")));
-            if (account == null || goodsId == null) {
-                return account == null ? answer(1004, "not logged in") : answer(1008, "unknown goods");
+            if (goodsId == null) {
+                return answer(1008, "unknown goods");
             }
             String number = "HG" + lastOrder.incrementAndGet();
             String appId = storeKeys.get("VIVO");
@@ -199,10 +197,10 @@ public class GameServer {
                     .put("goodsName", p.get("goodsName")).put("goodsDesc", p.get("goodsDesc"))
                     .put("amount", Double.parseDouble(p.get("amount"))).put("currency", p.get("currency"))
                     .put("subscribe", Integer.parseInt(p.get("subscribe"))).put("gameUserId", p.get("gameUserId"))
-                    .put("extra", p.get("extra")).put("suid", account.suid).put("p", storeKeys.get("HMS"))
+                    .put("suid", account.suid).put("p", storeKeys.get("HMS"))
                     .put("notifyUrl", getUrl() + ApiEndpoint.NOTIFY_ORDER.getPath()).put("appId", appId)
                     .put("expireTime", expireTime)
-                    .put("sign", md5(appId + number + goodsId + expireTime + productKeys.get(p.get("gameId"))));
+                    .put("sign", HttpRequest.md5(appId + number + goodsId + expireTime + productKeys.get(p.get("gameId"))));
             orders.put(number, order);
             return order;
         }));
@@ -269,8 +267,16 @@ public class GameServer {
                     text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
                 }
             }
-            return md5(text + key).equals(p.get("sign")) ? route.handle(p) : answer(1001, "bad sign");
+            return HttpRequest.md5(text + key).equals(p.get("sign")) ? route.handle(p) : answer(1001, "bad sign");
         };
+    }
+
+    /** The signed route, for requests whose accessToken is of a session; else 1004. */
+    Handler session(SessionHandler route) {
+        return signed(p -> {
+            Account account = sessions.get(String.valueOf(p.get("accessToken")));
+            return account == null ? answer(1004, "not logged in") : route.handle(account, p);
+        });
     }
 
     /** Whether the base64 signature (SHA1withRSA) of data is made with the base64 X.509 public key. */
@@ -285,14 +291,6 @@ public class GameServer {
         }
     }
 
-    private static String md5(String text) throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            md5.append(String.format("%02x", b));
-        }
-        return md5.toString();
-    }
-
     private static boolean empty(String value) {
         return value == null || value.isEmpty();
     }
@@ -304,7 +302,7 @@ public class GameServer {
         return server;
     }
 
-    /** The address to put in the settings, e.g. http://127.0.0.1:PORT */
+    /** The address to put in the settings: http://, the loopback address and the port. */
     public String getUrl() {
         InetSocketAddress address = http.getAddress();
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort();
@@ -315,13 +313,12 @@ public class GameServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
         int status = 200;
         String answer;
         try {
             if (TRACK_PATH.equals(path)) {
-                trackUploads.add(new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))),
+                trackUploads.add(new String(readAll(new GZIPInputStream(exchange.getRequestBody())),
                         StandardCharsets.UTF_8));
                 answer = "ok";
             } else {
@@ -330,12 +327,7 @@ public class GameServer {
                     status = 404;
                     answer = "no such path: " + path;
                 } else {
-                    Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-                    String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                    if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                        params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
-                    }
-                    answer = handler.handle(params).toString();
+                    answer = handler.handle(parse(exchange.getRequestURI().getRawQuery())).toString();
                 }
             }
         } catch (Exception e) {

@@ -78,7 +78,10 @@ public class HttpRequest {
         return query.append("sign=").append(md5(signed + String.valueOf(config.getProductKey()))).toString();
     }
 
-    static String md5(String text) {
+    /**
+     * The MD5 of the text's UTF-8 bytes, in lower-case hex.
+     */
+    public static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
