@@ -7,8 +7,8 @@ import java.util.HashMap;
 
 /**
  * The game's purchase request, handed to HgActivity for the pay screen: the game's goods, its
- * price, the game's user and extra data, and the store that pays (Google Play by default). The
- * server makes the order from it.
+ * price, the game's user and the store that pays (Google Play by default). The server makes the
+ * order from it.
  */
 public class OrderInfo implements Serializable {
     private String goodsId;
@@ -18,7 +18,6 @@ public class OrderInfo implements Serializable {
     private String currency;
     private int subscribe;
     private String gameUserId;
-    private String extra;
     private ThirdChannel payChannel = ThirdChannel.GOOGLE;
 
     /**
@@ -59,13 +58,6 @@ public class OrderInfo implements Serializable {
     }
 
     /**
-     * The game's own data for the order, e.g. its order number; the server keeps it.
-     */
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    /**
      * GOOGLE, HMS, ONE_STORE, OPPO or VIVO.
      */
     public void setPayChannel(ThirdChannel payChannel) {
@@ -88,7 +80,6 @@ public class OrderInfo implements Serializable {
         params.put("currency", currency);
         params.put("subscribe", subscribe);
         params.put("gameUserId", gameUserId);
-        params.put("extra", extra);
         params.put("payType", payChannel.getValueInt());
         return params;
     }

@@ -12,17 +12,9 @@ public class PayResult {
     private String hgOrderNum;
     private String currency;
 
-    public int getStatus() {
-        return status;
-    }
-
     public PayResult setStatus(int status) {
         this.status = status;
         return this;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public PayResult setOrderId(String orderId) {
@@ -30,26 +22,14 @@ public class PayResult {
         return this;
     }
 
-    public String getSignature() {
-        return signature;
-    }
-
     public PayResult setSignature(String signature) {
         this.signature = signature;
         return this;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public PayResult setData(String data) {
         this.data = data;
         return this;
-    }
-
-    public double getAmount() {
-        return amount;
     }
 
     public PayResult setAmount(double amount) {
@@ -64,10 +44,6 @@ public class PayResult {
     public PayResult setHgOrderNum(String hgOrderNum) {
         this.hgOrderNum = hgOrderNum;
         return this;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public PayResult setCurrency(String currency) {
