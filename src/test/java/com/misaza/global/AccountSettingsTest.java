@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.misaza.global.global.Global;
 import com.misaza.global.listener.IStatusListener;
@@ -79,7 +78,7 @@ public class AccountSettingsTest extends SdkTestBase {
         SDKManager.setSuidPassword(game, statusListener);
         HgActivity hg = openHg();
         assertTrue(screen() instanceof AccountBindDialog);
-        assertEquals(suid, ((TextView) screen().findViewById(R.id.tv_suid)).getText().toString());
+        assertEquals(suid, text(R.id.tv_suid));
         type(R.id.et_psd, "abc");
         tap(R.id.btn_confirm);
         assertEquals(game.getString(R.string.hg_str_relation_account_bind_psd_hint), ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,10 @@
 package com.misaza.global;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -35,22 +33,11 @@ public class BindTest extends SdkTestBase {
                 .putExtra(LoginManager.EXTRA_USER_ID, user);
     }
 
-    /**
-     * Answers the sign-in screen that the activity started, as the channel's screen would.
-     */
-    private static void signIn(Activity activity, Intent account) {
-        shadowOf(activity).receiveResult(startedForResult(activity).intent, Activity.RESULT_OK, account);
-    }
-
     private Intent channelLogin(ThirdChannel channel, Intent account) {
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.startLogin(game, channel.getValueInt(), listener);
-        signIn(openHg(), account);
+        answer(openHg(), Activity.RESULT_OK, account);
         return result();
-    }
-
-    private static String text(int id) {
-        return ((TextView) screen().findViewById(id)).getText().toString();
     }
 
     @Test
@@ -67,14 +54,14 @@ public class BindTest extends SdkTestBase {
                 Arrays.asList(text(R.id.tv_suid), text(R.id.txt_bind_google), screen().findViewById(R.id.txt_bind_line).getVisibility()));
 
         tap(R.id.txt_bind_facebook);
-        signIn(hg, facebook("fb-user"));
+        answer(hg, Activity.RESULT_OK, facebook("fb-user"));
         await(() -> screen() instanceof RelationFailedDialog);
         assertEquals(game.getString(R.string.hg_str_rela_failed) + ": this account of the channel belongs to another user",
                 text(R.id.tv_tip));
         tap(R.id.btn_tip_ok);
 
         tap(R.id.txt_bind_twitter);
-        signIn(hg, new Intent().putExtra(TwitterAuthClient.EXTRA_TOKEN, "tw-token")
+        answer(hg, Activity.RESULT_OK, new Intent().putExtra(TwitterAuthClient.EXTRA_TOKEN, "tw-token")
                 .putExtra(TwitterAuthClient.EXTRA_SECRET, "tw-secret").putExtra(TwitterAuthClient.EXTRA_USER_ID, 7L));
         await(() -> screen().getClass() == RelationTipDialog.class);
         tap(R.id.btn_tip_ok);
@@ -91,10 +78,10 @@ public class BindTest extends SdkTestBase {
 
         String suid = touristLogin();
         SDKManager.bindLine(game, listener);
-        signIn(openHg(), new Intent());
+        answer(openHg(), Activity.RESULT_OK, new Intent());
         assertEquals("no LINE token: cancelled", -1, result().getIntExtra("state", 0));
         SDKManager.bindFacebook(game, listener);
-        signIn(openHg(), facebook("fb-user"));
+        answer(openHg(), Activity.RESULT_OK, facebook("fb-user"));
         Intent bound = result();
         assertEquals(Arrays.asList(0, suid), Arrays.asList(bound.getIntExtra("state", -1), bound.getStringExtra("uid")));
 

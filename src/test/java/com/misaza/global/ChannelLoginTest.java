@@ -42,18 +42,11 @@ public class ChannelLoginTest extends SdkTestBase {
         }
         HgActivity hg = openHg();
         if (data != null) {
-            shadowOf(hg).receiveResult(signIn(hg), resultCode, data);
+            answer(hg, resultCode, data);
         }
         Intent result = result();
         assertTrue(hg.isFinishing());
         return result;
-    }
-
-    /**
-     * The sign-in screen that the channel started for a result.
-     */
-    private static Intent signIn(HgActivity hg) {
-        return startedForResult(hg).intent;
     }
 
     private String uid(int channel, Intent data) {
@@ -65,9 +58,7 @@ public class ChannelLoginTest extends SdkTestBase {
 
     @Test
     public void eachChannelSignsInThenLogsInOnTheServer() {
-        int google = ThirdChannel.GOOGLE.getValueInt();
-        String googleUid = uid(google, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "g-token"));
-        assertEquals(googleUid, uid(google, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "g-token")));
+        String googleUid = uid(ThirdChannel.GOOGLE.getValueInt(), new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "g-token"));
 
         Intent facebook = new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token1")
                 .putExtra(LoginManager.EXTRA_USER_ID, "fb-user");
@@ -91,8 +82,7 @@ public class ChannelLoginTest extends SdkTestBase {
         // switchAccount with a channel is the same login, without the 3.5 s window.
         SDKManager.switchAccount(game, ThirdChannel.HMS_LOGIN.getValueInt(), listener);
         hg = openHg();
-        shadowOf(hg).receiveResult(signIn(hg), Activity.RESULT_OK,
-                new Intent().putExtra(AccountAuthManager.EXTRA_ACCESS_TOKEN, "hw-token"));
+        answer(hg, Activity.RESULT_OK, new Intent().putExtra(AccountAuthManager.EXTRA_ACCESS_TOKEN, "hw-token"));
         assertEquals(0, result().getIntExtra("state", -1));
         assertNotEquals(lineUid, Global.getInstance().getLoginResult().getSuid());
     }

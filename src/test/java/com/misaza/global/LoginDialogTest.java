@@ -19,7 +19,6 @@ import com.misaza.global.ui.dialog.LoginDialog;
 import com.misaza.global.utils.CommonUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,8 +62,7 @@ public class LoginDialogTest extends SdkTestBase {
         SDKManager.startLogin(game, listener);
         HgActivity hg = openHg();
         tap(R.id.btn_google);
-        ShadowActivity.IntentForResult signIn = shadowOf(hg).getNextStartedActivityForResult();
-        shadowOf(hg).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        answer(hg, Activity.RESULT_CANCELED, null);
         await(() -> "login fail".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("a failed sign-in keeps the dialog", screen() instanceof LoginDialog && results.isEmpty());
 
@@ -79,8 +77,8 @@ public class LoginDialogTest extends SdkTestBase {
         SDKManager.startLogin(game, listener);
         hg = openHg();
         tap(R.id.btn_facebook);
-        shadowOf(hg).receiveResult(shadowOf(hg).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token").putExtra(LoginManager.EXTRA_USER_ID, "fb-user"));
+        answer(hg, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token")
+                .putExtra(LoginManager.EXTRA_USER_ID, "fb-user"));
         Intent facebook = result();
         assertEquals(0, facebook.getIntExtra("state", -1));
         assertTrue(!alice.equals(facebook.getStringExtra("uid")) && hg.isFinishing());

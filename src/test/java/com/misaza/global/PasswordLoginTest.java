@@ -3,10 +3,8 @@ package com.misaza.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.misaza.global.config.ConfigKey;
 import com.misaza.global.third.ThirdChannel;
@@ -23,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
  * which logs in again the way saved last.
  */
 public class PasswordLoginTest extends SdkTestBase {
-
-    private static String text(int id) {
-        return ((TextView) screen().findViewById(id)).getText().toString();
-    }
 
     private String toast(int id) {
         return game.getString(id);

@@ -116,7 +116,7 @@ public class PayTest extends SdkTestBase {
      */
     private Intent payOnHuawei() {
         HgActivity hg = startPay("gems", ThirdChannel.HMS);
-        shadowOf(hg).receiveResult(startedForResult(hg).intent, Activity.RESULT_OK, new Intent());
+        answer(hg, Activity.RESULT_OK, new Intent());
         return result();
     }
 

@@ -133,13 +133,14 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * The next screen started for a result, as it gets started (screens started without one, which
-     * Robolectric lists with request code -1, are skipped).
+     * Answers the next screen that the activity starts for a result, once it is started, as that
+     * screen would (screens started without one, which Robolectric lists with request code -1, are
+     * skipped).
      */
-    protected static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+    protected static void answer(Activity activity, int resultCode, Intent data) {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && started[0].requestCode != -1);
-        return started[0];
+        shadowOf(activity).receiveResult(started[0].intent, resultCode, data);
     }
 
     /**
@@ -153,6 +154,10 @@ public abstract class SdkTestBase {
     protected static BaseDialog screen() {
         shadowOf(Looper.getMainLooper()).idle();
         return DialogManager.top();
+    }
+
+    protected static String text(int id) {
+        return ((TextView) screen().findViewById(id)).getText().toString();
     }
 
     protected static void type(int id, String text) {

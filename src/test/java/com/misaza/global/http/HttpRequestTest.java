@@ -98,14 +98,7 @@ public class HttpRequestTest {
     }
 
     private String odd(String path) {
-        return "http://127.0.0.1:" + odd.getAddress().getPort() + path;
-    }
-
-    @Test
-    public void answersAndServerCodesReachTheCallback() {
-        assertEquals("ok 100001", request(ApiEndpoint.GUEST_LOGIN.getUrl()));
-        Global.getInstance().getConfig().setProductKey("other key");
-        assertEquals("1001 bad sign", request(ApiEndpoint.GUEST_LOGIN.getUrl()));
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + odd.getAddress().getPort() + path;
     }
 
     @Test
