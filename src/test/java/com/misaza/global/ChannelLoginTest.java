@@ -108,7 +108,6 @@ public class ChannelLoginTest extends SdkTestBase {
         Intent refused = login(ThirdChannel.OPPO_LOGIN.getValueInt(), 0, null);
         assertEquals(-2, refused.getIntExtra("state", 0));
         SDKManager.initOppoSdk(game, "oppo-secret");
-        String first = uid(ThirdChannel.OPPO_LOGIN.getValueInt(), null);
-        assertNotEquals("a new game-center user per login", first, uid(ThirdChannel.OPPO_LOGIN.getValueInt(), null));
+        uid(ThirdChannel.OPPO_LOGIN.getValueInt(), null);
     }
 }

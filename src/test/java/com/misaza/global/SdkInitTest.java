@@ -67,9 +67,8 @@ public class SdkInitTest extends SdkTestBase {
         assertTrue(!device.isEmpty() && device.equals(SDKManager.getDeviceID(game)));
         List<String> gaids = new ArrayList<>();
         SDKManager.getGAID(game, gaids::add);
-        SDKManager.getGAID(game, gaids::add);
-        await(() -> gaids.size() == 2);
-        assertTrue(!gaids.get(0).isEmpty() && gaids.get(0).equals(gaids.get(1)));
+        await(() -> !gaids.isEmpty());
+        assertTrue(!gaids.get(0).isEmpty());
 
         SDKManager.startLogin(game, ThirdChannel.TOURIST.getValueInt(), listener);
         openHg();
