@@ -2,7 +2,7 @@
  * Stand-in for Google Play Billing's BillingClient. It is NOT the real Play Billing library and reaches no
  * store. Connecting succeeds; a product query lists the ids asked for that the store's catalogue holds, which a
  * run or test fills with addProduct, as the developer would in the Play Console. A purchase is answered
- * USER_CANCELED, unless a test has called setPaidForTest(key): then launchBillingFlow makes the purchase from
+ * USER_CANCELED, unless a test has switched it to paid: then launchBillingFlow makes the purchase from
  * the request (product id, the obfuscated account id given, a generated order id and token), signs its JSON
  * with SIGNATURE_ALGORITHM and that key, and keeps it as owned until it is consumed. Callbacks are posted to
  * the main thread, as the real client's are.
@@ -58,6 +58,7 @@ public class BillingClient {
     public static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
     /** The device's store account: purchases bought and not yet consumed. */
     private static final List<Purchase> OWNED = Collections.synchronizedList(new ArrayList<>());
+    /** Unpaid while unset; only the tests switch it, by reflection: no method of the program sets it. */
     private static volatile PrivateKey paidKey;
     /** The store's catalogue, by product id. */
     private static final Map<String, SkuDetails> CATALOGUE = new ConcurrentHashMap<>();
@@ -66,14 +67,6 @@ public class BillingClient {
     public static void addProduct(String sku, String type, String title, String description, long priceAmountMicros,
                                   String currencyCode) {
         CATALOGUE.put(sku, new SkuDetails(sku, type, title, description, priceAmountMicros, currencyCode));
-    }
-
-    /**
-     * Test-only: a non-null key switches the store to paid, each purchase signed with it; null switches it
-     * back to unpaid (the default). No run of the program calls this.
-     */
-    public static void setPaidForTest(PrivateKey signingKey) {
-        paidKey = signingKey;
     }
 
     private final Context context;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for ONE store IAP's PurchaseClient. It is NOT the real ONE store SDK and reaches no store.
  * Connecting succeeds, and the stand-in store counts as signed in and up to date, so the login and update
- * flows answer success. A purchase is answered RESULT_USER_CANCELED, unless a test has called
- * setPaidForTest(key): then launchPurchaseFlow makes the purchase from the request (product id and type,
+ * flows answer success. A purchase is answered RESULT_USER_CANCELED, unless a test has switched it to
+ * paid (with a key): then launchPurchaseFlow makes the purchase from the request (product id and type,
  * developer payload, a generated order id and token), signs its JSON with SIGNATURE_ALGORITHM and that key,
  * and keeps it as owned until it is consumed. Product details, recurring products and store info are not
  * answered: their listeners have no callback here. Callbacks are posted to the main thread.
@@ -33,15 +33,8 @@ public class PurchaseClient {
     private static final String TAG = "PurchaseClient";
     /** The device's store account: purchases bought and not yet consumed. */
     private static final List<PurchaseData> OWNED = Collections.synchronizedList(new ArrayList<>());
+    /** Unpaid while unset; only the tests switch it, by reflection: no method of the program sets it. */
     private static volatile PrivateKey paidKey;
-
-    /**
-     * Test-only: a non-null key switches the store to paid, each purchase signed with it; null switches it
-     * back to unpaid (the default). No run of the program calls this.
-     */
-    public static void setPaidForTest(PrivateKey signingKey) {
-        paidKey = signingKey;
-    }
 
     private final Context context;
     private final PurchasesUpdatedListener listener;

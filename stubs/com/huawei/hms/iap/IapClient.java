@@ -3,7 +3,7 @@
  * createPurchaseIntent answers with a Status whose resolution is the Intent ACTION_PAY (extras: the product
  * id, developer payload and price type); the host starts it and hands the result Intent it gets back to
  * parsePurchaseResultInfoFromIntent. That answers the order of the last purchase intent as cancelled
- * (60000), unless a test has called setPaidForTest(key): then the purchase is made from the request
+ * (60000), unless a test has switched it to paid: then the purchase is made from the request
  * (product id, developer payload, a generated order id and token), its JSON signed with
  * SIGNATURE_ALGORITHM and that key, and kept as owned until it is consumed (60051 while the product is
  * still owned). Owned purchases are kept in memory for the device.
@@ -50,15 +50,8 @@ public class IapClient {
     /** Owned purchases of the device's account: each its JSON data. */
     private static final List<JSONObject> OWNED = new ArrayList<>();
     private static PurchaseIntentReq pending;
+    /** Unpaid while unset; only the tests switch it, by reflection: no method of the program sets it. */
     private static volatile PrivateKey paidKey;
-
-    /**
-     * Test-only: a non-null key switches the store to paid, each purchase signed with it; null switches it
-     * back to unpaid (the default). No run of the program calls this.
-     */
-    public static void setPaidForTest(PrivateKey signingKey) {
-        paidKey = signingKey;
-    }
 
     private final Activity activity;
 

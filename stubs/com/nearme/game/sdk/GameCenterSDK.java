@@ -4,8 +4,8 @@
  * then it signs the device's game-center user in, with an ssoid made for that login. doGetTokenAndSsoid
  * answers {"token":...,"ssoid":...} with a token made for each call, or fails while no one is signed in.
  * doPay needs a signed-in user and an order with a positive amount; it answers a cancel (1004), unless a
- * test has called setPaidForTest(true): then it answers success with the order, attach, amount and a
- * generated transaction id as JSON.
+ * test has switched it to paid: then it answers success with the order, attach, amount and a generated
+ * transaction id as JSON.
  */
 package com.nearme.game.sdk;
 
@@ -27,19 +27,12 @@ public class GameCenterSDK {
     public static final int CODE_PAY_CANCELED = 1004;
 
     private static final GameCenterSDK INSTANCE = new GameCenterSDK();
+    /** Unpaid while unset; only the tests switch it, by reflection: no method of the program sets it. */
     private static volatile boolean paid;
 
     private volatile String appSecret;
     private volatile Context context;
     private volatile String ssoid;
-
-    /**
-     * Test-only: true switches pay to paid, false back to unpaid (the default). No run of the program calls
-     * this.
-     */
-    public static void setPaidForTest(boolean paidForTest) {
-        paid = paidForTest;
-    }
 
     private GameCenterSDK() {
     }

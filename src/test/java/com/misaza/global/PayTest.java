@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -79,11 +80,25 @@ public class PayTest extends SdkTestBase {
 
     @After
     public void unpaid() {
-        BillingClient.setPaidForTest(null);
-        IapClient.setPaidForTest(null);
-        PurchaseClient.setPaidForTest(null);
-        GameCenterSDK.setPaidForTest(false);
-        VivoUnionSDK.setPaidForTest(false);
+        paid(BillingClient.class, null);
+        paid(IapClient.class, null);
+        paid(PurchaseClient.class, null);
+        paid(GameCenterSDK.class, false);
+        paid(VivoUnionSDK.class, false);
+    }
+
+    /**
+     * Switches a store stand-in to paid (a signing key, or true) or back to unpaid (null, false). The switch
+     * is the store's private field, which nothing but the tests sets.
+     */
+    private static void paid(Class<?> store, Object paid) {
+        try {
+            Field field = store.getDeclaredField(paid instanceof Boolean ? "paid" : "paidKey");
+            field.setAccessible(true);
+            field.set(null, paid);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -153,7 +168,7 @@ public class PayTest extends SdkTestBase {
         touristLogin();
         assertEquals("unpaid: the user cancels", -1, pay(ThirdChannel.GOOGLE).getIntExtra("state", 0));
 
-        BillingClient.setPaidForTest(STORE.getPrivate());
+        paid(BillingClient.class, STORE.getPrivate());
         Intent paid = pay(ThirdChannel.GOOGLE);
         assertEquals(paid.getStringExtra("msg"), 0, paid.getIntExtra("state", -1));
         String number = paid.getStringExtra("hgOrderNum");
@@ -181,7 +196,7 @@ public class PayTest extends SdkTestBase {
     public void queryTimerSendsUnverifiedPurchasesToTheServerAndConsumesThem() {
         touristLogin();
         server.storeKeys.put("GOOGLE", publicKey(OTHER));
-        BillingClient.setPaidForTest(STORE.getPrivate());
+        paid(BillingClient.class, STORE.getPrivate());
         assertEquals("verify receipt fail", pay(ThirdChannel.GOOGLE).getStringExtra("msg"));
         String number = server.orders.keySet().iterator().next();
         assertTrue("kept before it is verified", kept(number));
@@ -265,7 +280,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("not config [google publicKey]", pay(ThirdChannel.HMS).getStringExtra("msg"));
         server.storeKeys.put("HMS", publicKey(OTHER));
         assertEquals("unpaid: the user cancels", -1, payOnHuawei().getIntExtra("state", 0));
-        IapClient.setPaidForTest(STORE.getPrivate());
+        paid(IapClient.class, STORE.getPrivate());
         assertEquals("verify failed", payOnHuawei().getStringExtra("msg"));
 
         // The product is still owned: the store hands it back, and it is consumed now that it checks.
@@ -286,7 +301,7 @@ public class PayTest extends SdkTestBase {
         oneStore.packageName = "com.skt.skaf.A000Z00040";
         shadowOf(game.getPackageManager()).installPackage(oneStore);
         assertEquals("User canceled the purchase(1)", pay(ThirdChannel.ONE_STORE).getStringExtra("msg"));
-        PurchaseClient.setPaidForTest(STORE.getPrivate());
+        paid(PurchaseClient.class, STORE.getPrivate());
         assertEquals("verifyPurchase fail", pay(ThirdChannel.ONE_STORE).getStringExtra("msg"));
 
         Global.getInstance().getConfig().putThirdExtra("ONE_STORE_PUBLIC_KEY", publicKey(STORE));
@@ -297,7 +312,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void oneStoreConsumesEachPurchaseTokenOnce() throws Exception {
-        PurchaseClient.setPaidForTest(STORE.getPrivate());
+        paid(PurchaseClient.class, STORE.getPrivate());
         OrderResult order = new OrderResult();
         order.parseJson("{\"goodsId\":\"gems.token\",\"hgOrderNum\":\"HG9\"}");
         List<String> events = new ArrayList<>();
@@ -331,7 +346,7 @@ public class PayTest extends SdkTestBase {
         touristLogin();
         SDKManager.initOppoSdk(game, "oppo-secret");
         assertEquals("unpaid: the user cancels", -1, pay(ThirdChannel.OPPO).getIntExtra("state", 0));
-        GameCenterSDK.setPaidForTest(true);
+        paid(GameCenterSDK.class, true);
         Intent oppo = pay(ThirdChannel.OPPO);
         assertEquals(0, oppo.getIntExtra("state", -1));
         assertTrue(server.orders.containsKey(oppo.getStringExtra("hgOrderNum")));
@@ -341,7 +356,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("Payment parameters error", pay(ThirdChannel.VIVO).getStringExtra("msg"));
         SDKManager.initVivoSdk(game, "vivo-app");
         assertEquals("unpaid: the user cancels", -1, pay(ThirdChannel.VIVO).getIntExtra("state", 0));
-        VivoUnionSDK.setPaidForTest(true);
+        paid(VivoUnionSDK.class, true);
         assertEquals(0, pay(ThirdChannel.VIVO).getIntExtra("state", -1));
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for vivo union pay's VivoUnionSDK. It is NOT the real vivo SDK and reaches no vivo server; it
  * answers at once. pay answers 3 (error) before initSdk has had an app id, and 4 (parameters error) for an
  * order from another app id or without a transaction number, product id or sign. Otherwise it answers 1
- * (cancel), unless a test has called setPaidForTest(true): then 0 (success).
+ * (cancel), unless a test has switched it to paid: then 0 (success).
  */
 package com.vivo.unionpay.sdk.open;
 
@@ -16,17 +16,10 @@ public class VivoUnionSDK {
     private static final int PARAMETERS_ERROR = 4;
 
     private static volatile String appId;
+    /** Unpaid while unset; only the tests switch it, by reflection: no method of the program sets it. */
     private static volatile boolean paid;
 
     private VivoUnionSDK() {
-    }
-
-    /**
-     * Test-only: true switches pay to paid, false back to unpaid (the default). No run of the program calls
-     * this.
-     */
-    public static void setPaidForTest(boolean paidForTest) {
-        paid = paidForTest;
     }
 
     public static void initSdk(Context context, String id) {
