@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OPPO game center SDK's GameCenterSDK. It is NOT the real OPPO SDK and reaches no OPPO
  * server; it answers at once, from what init was given. doLogin fails until init has had an app secret;
- * then it signs the device's game-center user in, with an ssoid made for that login. doGetTokenAndSsoid
+ * then it signs the device's game-center user in: its ssoid is made the first time and kept in the app's
+ * shared preferences, so that user stays the same person on every login. doGetTokenAndSsoid
  * answers {"token":...,"ssoid":...} with a token made for each call, or fails while no one is signed in.
  * doPay needs a signed-in user and an order with a positive amount; it answers a cancel (1004), unless a
  * test has switched it to paid: then it answers success with the order, attach, amount and a generated
@@ -11,6 +12,7 @@ package com.nearme.game.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.nearme.game.sdk.callback.ApiCallback;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
@@ -25,6 +27,9 @@ public class GameCenterSDK {
     public static final int CODE_NOT_LOGGED_IN = 1002;
     public static final int CODE_BAD_PAY_INFO = 1003;
     public static final int CODE_PAY_CANCELED = 1004;
+
+    private static final String PREFS = "com.nearme.game.sdk.stub";
+    private static final String KEY_SSOID = "ssoid";
 
     private static final GameCenterSDK INSTANCE = new GameCenterSDK();
     /** Unpaid while unset; only the tests switch it, by reflection: no method of the program sets it. */
@@ -51,7 +56,15 @@ public class GameCenterSDK {
             callback.onFailure("game center is not initialised with an app secret", CODE_NOT_INITIALISED);
             return;
         }
-        ssoid = UUID.randomUUID().toString();
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        synchronized (GameCenterSDK.class) {
+            String user = prefs.getString(KEY_SSOID, null);
+            if (user == null) {
+                user = UUID.randomUUID().toString();
+                prefs.edit().putString(KEY_SSOID, user).commit();
+            }
+            ssoid = user;
+        }
         callback.onSuccess("login success");
     }
 

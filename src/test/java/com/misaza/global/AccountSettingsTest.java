@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.misaza.global.global.Global;
 import com.misaza.global.listener.IStatusListener;
+import com.misaza.global.oversea.OverseaAccountUtil;
 import com.misaza.global.ui.dialog.AccountBindDialog;
 import com.misaza.global.ui.dialog.ModifySuidPsd;
 import com.misaza.global.utils.CommonUtils;
@@ -119,5 +120,24 @@ public class AccountSettingsTest extends SdkTestBase {
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.startLoginWithSuid(game, suid, "efgh5678", listener);
         assertEquals(0, result().getIntExtra("state", -1));
+    }
+
+    @Test
+    public void changingTheAccountLoginsPasswordKeepsQuickLoginOnThatAccount() {
+        String lou = server.addAccount("lou", "louPass01");
+        SDKManager.startLoginWithAccount(game, "lou", "louPass01", listener);
+        result();
+        SDKManager.setSuidPassword(game, statusListener);
+        openHg();
+        tap(R.id.btn_modify_psd);
+        type(R.id.et_old_psd, "louPass01");
+        type(R.id.et_new_psd, "louPass02");
+        tap(R.id.btn_modify_confirm);
+        await(() -> game.getString(R.string.hg_str_modify_psd_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.quickLogin(game, listener);
+        assertEquals(lou, result().getStringExtra("uid"));
+        assertEquals("louPass02", OverseaAccountUtil.getAccounts(game).get(0).password);
     }
 }

@@ -145,4 +145,16 @@ public class PasswordLoginTest extends SdkTestBase {
         openHg();
         assertEquals(guest, result().getStringExtra("uid"));
     }
+
+    @Test
+    public void quickLoginBringsBackTheSameOppoUser() {
+        SDKManager.initOppoSdk(game, "oppo-secret");
+        SDKManager.startLogin(game, ThirdChannel.OPPO_LOGIN.getValueInt(), listener);
+        openHg();
+        String oppo = result().getStringExtra("uid");
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.quickLogin(game, listener);
+        openHg();
+        assertEquals(oppo, result().getStringExtra("uid"));
+    }
 }

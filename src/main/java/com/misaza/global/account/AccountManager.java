@@ -166,7 +166,7 @@ public class AccountManager {
     }
 
     /**
-     * Changes the password of the logged-in account; a saved SUID login keeps working.
+     * Changes the password of the logged-in account; a saved SUID or account login keeps working.
      */
     public static void modifyPassword(Activity activity, String oldPassword, String password, OnResultListener listener) {
         changePassword(activity, ApiEndpoint.MODIFY_PASSWORD, oldPassword, password, listener);
@@ -185,6 +185,10 @@ public class AccountManager {
         login(activity, endpoint, params, listener, info -> {
             if (info.getSuid().equals(ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID))) {
                 ConfigUtil.writeConfig2SharedPreferences(activity, ConfigKey.SUID_PASSWORD, password);
+            }
+            if (ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, -1) == 9) {
+                ConfigUtil.writeConfig2SharedPreferences(activity, ConfigKey.ACCOUNT_PASSWORD, password);
+                OverseaAccountUtil.saveAccount(activity, ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT), password);
             }
         });
     }
