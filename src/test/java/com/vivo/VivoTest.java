@@ -37,6 +37,9 @@ public class VivoTest {
         assertEquals("取消", VivoValues.getString(VivoValues.VIVO_PERMISSION_DENY_CANCEL));
         Locale.setDefault(new Locale("th", "TH"));
         assertEquals("ยกเลิก", VivoValues.getString(VivoValues.VIVO_PERMISSION_DENY_CANCEL));
+        assertEquals("กำลังดำเนินการ โปรดรอสักครู่", VivoValues.getString(VivoValues.VIVO_COMMON_LOADING_TEXT));
+        Locale.setDefault(new Locale("hi", "IN"));
+        assertEquals("प्रोसेस किया जा रहा है, कृपया प्रतीक्षा करें", VivoValues.getString(VivoValues.VIVO_COMMON_LOADING_TEXT));
         Locale.setDefault(new Locale("ms", "MY"));
         assertTrue(VivoValues.getString(VivoValues.VIVO_SERVICE_PLUGIN_INSTALL_MESSAGE)
                 .startsWith("Anda belum memasang \"pemalam keselamatan perkhidmatan\". "));

@@ -112,7 +112,7 @@ public class MarketSdk {
         Preconditions.checkNotNull(config, "config");
         Context context = app.getApplicationContext();
 
-        DebugFlags.debug = config.isProduction();
+        DebugFlags.debug = !config.isProduction();
         Logger2.init(context);
 
         validateConfig(config);

@@ -57,8 +57,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
                         // wifi
                         NetworkType.setNetworkType(1);
                     }else{
-                        // Without phone-state access the method returns before reading the SIM, so
-                        // the stored type keeps whatever value it had before this broadcast.
+                        // 0 stays when phone-state access is missing (the method returns before
+                        // reading the SIM) or the carrier is unlisted (index -1).
+                        NetworkType.setNetworkType(0);
                         if(!ConnectionPolicy.getInstance().canReadPhoneState(context)) {
                             Log.d("frameLib","gIAP...or return");
                             return;

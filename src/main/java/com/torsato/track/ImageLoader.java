@@ -29,12 +29,14 @@ public class ImageLoader {
             conn = (HttpURLConnection) url.openConnection();
              inputStream = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
-            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
+            if(conn != null){
+                conn.disconnect();
+            }
             if(inputStream != null){
                 try {
                     inputStream.close();

@@ -149,6 +149,7 @@ public class TrackReporter {
 
             return encrypt(payloadJsonBytes, AES_KEY.getBytes());
         } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
 

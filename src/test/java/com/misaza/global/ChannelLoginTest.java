@@ -91,6 +91,7 @@ public class ChannelLoginTest extends SdkTestBase {
     public void failedOrCancelledSignInsComeBackAsSuch() {
         Intent google = login(ThirdChannel.GOOGLE.getValueInt(), Activity.RESULT_CANCELED, new Intent());
         assertEquals(-2, google.getIntExtra("state", 0));
+        assertEquals(-2, login(ThirdChannel.GOOGLE.getValueInt(), Activity.RESULT_OK, new Intent()).getIntExtra("state", 0));
         Intent facebook = login(ThirdChannel.FB.getValueInt(), Activity.RESULT_CANCELED, new Intent());
         assertEquals(-1, facebook.getIntExtra("state", 0));
         Intent line = login(ThirdChannel.LINE.getValueInt(), Activity.RESULT_OK,

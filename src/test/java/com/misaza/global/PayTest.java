@@ -287,6 +287,7 @@ public class PayTest extends SdkTestBase {
         server.storeKeys.put("HMS", publicKey(STORE));
         Intent recovered = payOnHuawei();
         assertEquals(recovered.getStringExtra("msg"), 0, recovered.getIntExtra("state", -1));
+        assertEquals("the order it was bought for", "HG3", recovered.getStringExtra("hgOrderNum"));
         assertEquals(game.getString(R.string.hg_str_last_order_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, payOnHuawei().getIntExtra("state", -1));
     }

@@ -1,6 +1,7 @@
 package com.misaza.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,12 @@ public class MarketSdkTest {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         activity.pause();
         assertEquals(Arrays.asList("resume", "pause"), Adjust.SESSION_CALLS);
+
+        assertTrue("debug logging outside production", DebugFlags.debug);
+        SdkConfig production = fullConfig();
+        production.setProduction(true);
+        MarketSdk.init(app, production);
+        assertFalse(DebugFlags.debug);
     }
 
     @Test

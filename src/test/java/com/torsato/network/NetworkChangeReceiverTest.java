@@ -102,10 +102,11 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void unknownCarrierOrNoPhoneStateKeepsTheLastCode() {
+    public void unknownCarrierOrNoPhoneStateGiveZero() {
         assertEquals(8, codeFor(TelephonyManager.NETWORK_TYPE_LTE, "46001"));
-        assertEquals(8, codeFor(TelephonyManager.NETWORK_TYPE_LTE, "31026"));
+        assertEquals(0, codeFor(TelephonyManager.NETWORK_TYPE_LTE, "31026"));
+        assertEquals(8, codeFor(TelephonyManager.NETWORK_TYPE_LTE, "46001"));
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals(8, codeFor(TelephonyManager.NETWORK_TYPE_LTE, "46000"));
+        assertEquals(0, codeFor(TelephonyManager.NETWORK_TYPE_LTE, "46000"));
     }
 }

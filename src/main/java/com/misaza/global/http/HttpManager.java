@@ -26,10 +26,11 @@ public final class HttpManager {
     private HttpManager() {
     }
 
-    // Every call starts a new header map, so only the latest header is kept.
+    // Each call adds the value to the header's list in the shared map.
     public static void addHeader(String name, String value) {
         try {
-            headers = new HashMap<String, List<String>>();
+            if (headers == null)
+                headers = new HashMap<String, List<String>>();
             List<String> list = null;
             if (headers.containsKey(name))
                 list = headers.get(name);
@@ -49,7 +50,8 @@ public final class HttpManager {
         if (instance != null)
             return instance;
         synchronized (HttpManager.class) {
-            instance = new HttpManager();
+            if (instance == null)
+                instance = new HttpManager();
             return instance;
         }
     }

@@ -28,9 +28,15 @@ class ResponseDispatcher implements Runnable {
                 if (response.isSuccessful()) {
                     Logger.d("hgsdk.HttpUtils", "doRequest success");
                     // The callback creates the result object, and the body is parsed into it
-                    // before onSuccess.
+                    // before onSuccess. A body that can't be read is a failure with code -1.
                     ResultModel model = task.callback.createResult();
-                    model.parseJson(response.body());
+                    try {
+                        model.parseJson(response.body());
+                    } catch (Exception e) {
+                        Logger.e("hgsdk.HttpUtils", "doRequest parse Exception:" + e.getMessage());
+                        task.callback.onFailure(-1, String.valueOf(e.getMessage()));
+                        return;
+                    }
                     task.callback.onSuccess(model, false);
                 } else {
                     Logger.d("hgsdk.HttpUtils", "doRequest failed");

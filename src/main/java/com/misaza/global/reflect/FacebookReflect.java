@@ -14,8 +14,8 @@ import java.lang.reflect.Method;
 
 /**
  * Bridges to the optional Facebook module by class name. Every call does nothing when the module
- * is absent. Reflection and target errors are printed and swallowed, so share listeners may never
- * hear back.
+ * is absent. Reflection and target errors are printed; a share whose target is missing or throws
+ * tells its listener it failed.
  */
 public class FacebookReflect {
 
@@ -73,10 +73,12 @@ public class FacebookReflect {
             openFBSharePhoto_m.invoke(cls, activity, photo, listener);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            if (listener != null) listener.onShareCallBack(false);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            if (listener != null) listener.onShareCallBack(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,10 +94,12 @@ public class FacebookReflect {
             openFBShareVideo.invoke(cls, activity, videoUrl, listener);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            if (listener != null) listener.onShareCallBack(false);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            if (listener != null) listener.onShareCallBack(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,10 +117,12 @@ public class FacebookReflect {
             openFBShareLink.invoke(cls, activity, shareUrl, title, imageUrl, desc, listener);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            if (listener != null) listener.onShareCallBack(false);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            if (listener != null) listener.onShareCallBack(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

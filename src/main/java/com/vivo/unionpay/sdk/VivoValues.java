@@ -143,7 +143,7 @@ public class VivoValues {
         public static String vivo_permission_write_external_storage = "Penyimpanan";
         public static String vivo_permission_read_phone_state = "Telepon";
         public static String vivo_permission_get_accounts = "kontak";
-        public static String vivo_common_loading_text = "Gagal memuat. Harap coba lagi";
+        public static String vivo_common_loading_text = "Memproses, harap tunggu";
         public static String vivo_permission_access_storage_toast = "Diperlukan izin penyimpanan. Harap perbarui pengaturan";
     }
 
@@ -162,7 +162,7 @@ public class VivoValues {
         public static String vivo_permission_write_external_storage = "ที่เก็บข้อมูล";
         public static String vivo_permission_read_phone_state = "โทรศัพท์";
         public static String vivo_permission_get_accounts = "รายชื่อผู้ติดต่อ";
-        public static String vivo_common_loading_text = "ไม่สามารถโหลดได้ โปรดลองอีกครั้ง";
+        public static String vivo_common_loading_text = "กำลังดำเนินการ โปรดรอสักครู่";
         public static String vivo_permission_access_storage_toast = "จำเป็นต้องมีสิทธิ์อนุญาตในการจัดเก็บข้อมูล โปรดอัปเดตการตั้งค่า";
     }
 
@@ -181,7 +181,7 @@ public class VivoValues {
         public static String vivo_permission_write_external_storage = "संग्रहण में";
         public static String vivo_permission_read_phone_state = "\u095e\u094b\u0928";
         public static String vivo_permission_get_accounts = "संपर्क";
-        public static String vivo_common_loading_text = "लोड करने में विफल। कृपया दोबारा कोशिश करें।";
+        public static String vivo_common_loading_text = "प्रोसेस किया जा रहा है, कृपया प्रतीक्षा करें";
         public static String vivo_permission_access_storage_toast = "संग्रहण अनुमतियां आवश्यक है. कृपया सेटिंग अपडेट करें";
     }
 

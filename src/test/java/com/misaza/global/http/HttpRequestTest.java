@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -50,7 +51,7 @@ public class HttpRequestTest {
         Global.getInstance().setConfig(config);
         ApiConfig.setServerUrl(server.getUrl());
         deviceParams.put("deviceId", "device-1");
-        // A server that answers 500 at once, and after 2 s on /slow.
+        // A server that answers 500 at once, and after 2 s on /slow; 200 with a body that is not JSON on /text.
         odd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         odd.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().equals("/slow")) {
@@ -59,7 +60,12 @@ public class HttpRequestTest {
                 } catch (InterruptedException ignored) {
                 }
             }
-            exchange.sendResponseHeaders(500, -1);
+            if (exchange.getRequestURI().getPath().equals("/text")) {
+                exchange.sendResponseHeaders(200, 8);
+                exchange.getResponseBody().write("not json".getBytes());
+            } else {
+                exchange.sendResponseHeaders(500, -1);
+            }
             exchange.close();
         });
         odd.start();
@@ -106,11 +112,23 @@ public class HttpRequestTest {
         String fails = context.getString(com.misaza.global.R.string.network_connection_fails);
         assertEquals("-1004 FileNotFound", request(server.getUrl() + "/no/such/path"));
         assertEquals("500 " + fails, request(odd("/")));
+        assertEquals("-1", request(odd("/text")).split(" ")[0]);
         server.stop();
         assertEquals("-1006 ConnectionClosed", request(ApiEndpoint.GUEST_LOGIN.getUrl()));
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("-1002 " + fails, request(odd("/")));
+    }
+
+    @Test
+    public void addedHeadersAreAllKept() {
+        HttpManager.headers = null;
+        HttpManager.addHeader("a", "1");
+        HttpManager.addHeader("b", "2");
+        HttpManager.addHeader("a", "3");
+        assertEquals(Arrays.asList("1", "3"), HttpManager.headers.get("a"));
+        assertEquals(Arrays.asList("2"), HttpManager.headers.get("b"));
+        HttpManager.headers = null;
     }
 
     @Test

@@ -219,6 +219,14 @@ public class ThirdGoogle extends BaseThird implements PurchasesUpdatedListener,
             // google auth login fail
             Logger.d(TAG, "handleSignInResult ApiException:" + e.getStatusCode());
             e.printStackTrace();
+            CommonUtils.runOnMainThread(mActivity, new Runnable() {
+                @Override
+                public void run() {
+                    if (mOnLoginListener != null) {
+                        mOnLoginListener.onLoginFailed(getChannel(), "login fail");
+                    }
+                }
+            });
         }
     }
 

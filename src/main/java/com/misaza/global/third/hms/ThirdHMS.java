@@ -65,8 +65,7 @@ public class ThirdHMS extends BaseThird {
      */
     private static String mAppKey = "";
     /**
-     * Written by each consumeOwnedPurchase parse and read later in its success callback, so the
-     * callback sees the field's value at that moment, not a per-call copy.
+     * Written by each consumeOwnedPurchase parse; its success callback reads a per-call copy.
      */
     int purchaseState = 0;
 
@@ -389,12 +388,17 @@ public class ThirdHMS extends BaseThird {
      */
     public void consumeOwnedPurchase(String inAppPurchaseData, boolean isOwned) {
         String purchaseToken = "";
+        String hgOrderNum = mOrderResult.getHgOrderNum();
         try {
             InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
             purchaseToken = inAppPurchaseDataBean.getPurchaseToken();
             purchaseState = inAppPurchaseDataBean.getPurchaseState();
+            // A recovered purchase belongs to the earlier order that pay() gave as its payload.
+            if (isOwned) hgOrderNum = inAppPurchaseDataBean.getDeveloperPayload();
         } catch (JSONException e) {
         }
+        final int state = purchaseState;
+        final String orderNum = hgOrderNum;
         // 构造ConsumeOwnedPurchaseReq请求对象
         ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
         // 将InAppPurchaseData类中解析的purchaseToken参数赋值给ConsumeOwnedPurchaseReq请求对象中的purchaseToken参数
@@ -405,14 +409,14 @@ public class ThirdHMS extends BaseThird {
             @Override
             public void onSuccess(ConsumeOwnedPurchaseResult result) {
                 PayResult feedback = new PayResult();
-                // Amount, order number and currency come from mOrderResult, the order of the
-                // latest pay() call, not from the consumed purchase data. Signature and data are
-                // those returned by the consume call.
-                feedback.setStatus(purchaseState)
+                // Amount and currency come from mOrderResult, the order of the latest pay() call;
+                // the order number is the consumed purchase's. Signature and data are those
+                // returned by the consume call.
+                feedback.setStatus(state)
                         .setSignature(result.getDataSignature())
                         .setData(result.getConsumePurchaseData())
                         .setAmount(mOrderResult.getAmount())
-                        .setHgOrderNum(mOrderResult.getHgOrderNum())
+                        .setHgOrderNum(orderNum)
                         .setCurrency(mOrderResult.getCurrency());
                 Logger.d("消耗成功！");
                 CommonUtils.runOnMainThread(mActivity, new Runnable() {
@@ -462,7 +466,8 @@ public class ThirdHMS extends BaseThird {
     /**
      * Queries owned consumable purchases and consumes each verified one with isOwned set. A single
      * call can notify the pay listener several times. For example, three verified items give three
-     * onPaySucceed or onPayFailed calls, each carrying the current order's amount.
+     * onPaySucceed or onPayFailed calls, each carrying its own order number. A failed query is a
+     * pay failure.
      */
     public void obtainOwnedPurchases() {
         try {
@@ -478,7 +483,7 @@ public class ThirdHMS extends BaseThird {
                 @Override
                 public void onSuccess(OwnedPurchasesResult result) {
                     // obtain the order information
-                    if (result != null && result.getInAppPurchaseDataList() != null) {
+                    if (result != null && result.getInAppPurchaseDataList() != null && !result.getInAppPurchaseDataList().isEmpty()) {
                         for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++) {
                             String inAppPurchaseData = result.getInAppPurchaseDataList().get(i);
                             // The signature at index i belongs to the purchase data at index i.
@@ -502,8 +507,8 @@ public class ThirdHMS extends BaseThird {
 
                         }
                     }else {
-                        // A missing result or data list is reported as a pay failure; an empty
-                        // list reports nothing.
+                        // A missing result or an empty or missing data list is reported as a pay
+                        // failure.
                         CommonUtils.runOnMainThread(mActivity, new Runnable() {
                             @Override
                             public void run() {
@@ -524,6 +529,14 @@ public class ThirdHMS extends BaseThird {
                         int returnCode = apiException.getStatusCode();
 
                     }
+                    CommonUtils.runOnMainThread(mActivity, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mOnPayListener != null) {
+                                mOnPayListener.onPayFailed(getChannel(), e.getMessage());
+                            }
+                        }
+                    });
                 }
             });
         }catch (Exception e){

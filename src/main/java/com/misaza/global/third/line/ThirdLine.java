@@ -62,7 +62,7 @@ public class ThirdLine extends BaseThird {
     /**
      * Reports success straight away with the saved token, which carries no uid or username.
      * Otherwise it starts the LINE login activity, whose result arrives in onActivityResult.
-     * Exceptions are only printed, so the listener gets no callback then.
+     * An exception is printed and reported to the listener as a failure.
      */
     @Override
     public void login(OnLoginListener listener) {
@@ -87,6 +87,9 @@ public class ThirdLine extends BaseThird {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != mLoginListener) {
+                mLoginListener.onLoginFailed(getChannel(), e.getMessage());
+            }
         }
     }
 

@@ -91,7 +91,8 @@ public class TweetComposerUtils {
         try {
             Logger.d(TAG, "shareTextImage activity:" + activity);
             // The bitmap is saved to the media store first to get a content Uri for the composer.
-            // If saving fails, the exception is caught below and the composer is not opened.
+            // If saving fails, the exception is caught below, the composer is not opened and a
+            // toast tells the user the share failed.
             Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(
                     activity.getContentResolver(),
                     bitmap,
@@ -108,6 +109,7 @@ public class TweetComposerUtils {
             activity.startActivity(intent);
         } catch (Exception e) {
             Logger.d(TAG, "shareTextImage ex:" + e.getMessage());
+            CommonUtils.showToast(activity, activity.getString(ResUtils.id(activity, R.string.hg_str_share_failed)), Toast.LENGTH_SHORT);
         }
 
     }
