@@ -271,7 +271,8 @@ public class PayTest extends SdkTestBase {
         // Within 1 s of the last update: dropped.
         google.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.USER_CANCELED, ""), null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("cancel", "onSkuDetailsResponse ERROR:3,msg:off", "ITEM_ALREADY_OWNED"), outcomes);
+        assertEquals(Arrays.asList("onSkuDetailsResponse ok: no SkuDetails", "cancel", "onSkuDetailsResponse ERROR:3,msg:off",
+                "ITEM_ALREADY_OWNED"), outcomes);
     }
 
     @Test

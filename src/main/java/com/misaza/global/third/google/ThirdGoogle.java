@@ -425,6 +425,8 @@ public class ThirdGoogle extends BaseThird implements PurchasesUpdatedListener,
                     Logger.d(TAG, "onSkuDetailsResponse ok: count " + newSkusDetailList.size());
                     if (billingFlowParams != null)
                         launchBillingFlow(mActivity, billingFlowParams);
+                    else
+                        payFailed("onSkuDetailsResponse ok: no SkuDetails");
                 }
                 break;
             // Only logged. No pay callback is sent for this code.
