@@ -15,9 +15,7 @@ import com.misaza.global.utils.HttpRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -318,7 +316,7 @@ public class GameServer {
         String answer;
         try {
             if (TRACK_PATH.equals(path)) {
-                trackUploads.add(new String(readAll(new GZIPInputStream(exchange.getRequestBody())),
+                trackUploads.add(new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(),
                         StandardCharsets.UTF_8));
                 answer = "ok";
             } else {
@@ -358,11 +356,5 @@ public class GameServer {
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }

@@ -165,6 +165,10 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
+        if (!ready) {
+            mainHandler.post(() -> responseListener.onQueryPurchasesResponse(disconnected(), new ArrayList<>()));
+            return;
+        }
         List<Purchase> owned = new ArrayList<>();
         synchronized (OWNED) {
             for (Purchase purchase : OWNED) {
@@ -173,11 +177,7 @@ public class BillingClient {
                 }
             }
         }
-        if (!ready) {
-            owned.clear();
-        }
-        BillingResult result = ready ? new BillingResult(BillingResponseCode.OK, "") : disconnected();
-        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(result, owned));
+        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), owned));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {

@@ -41,7 +41,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
     }
     /**
      * Only a connectivity action updates NetworkType. Other intents are ignored, and any exception
-     * is logged without changing the stored type.
+     * is logged; one thrown while the SIM is read leaves the 0 set for mobile data.
      */
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -10,8 +10,8 @@ import com.torsato.bean.RoleInfo;
 
 /**
  * What the tracking payload and the network receiver read about the game and the channel: the
- * role the game submitted, the ids from TorsaTo's settings and what TorsaTo's init sets. No getter
- * throws or gives null.
+ * role the game submitted, the ids from TorsaTo's settings and what TorsaTo's init sets. getRoleInfo
+ * is null until the game submits a role; the other getters never give null.
  */
 public class ConnectionPolicy {
     private static final ConnectionPolicy INSTANCE = new ConnectionPolicy();

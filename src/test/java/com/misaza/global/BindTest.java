@@ -11,7 +11,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.ui.dialog.RelationFailedDialog;
 import com.misaza.global.ui.dialog.RelationTipDialog;
-import com.misaza.global.utils.CommonUtils;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
@@ -33,17 +32,10 @@ public class BindTest extends SdkTestBase {
                 .putExtra(LoginManager.EXTRA_USER_ID, user);
     }
 
-    private Intent channelLogin(ThirdChannel channel, Intent account) {
-        CommonUtils.sLastClickLoginTimeStamp = 0;
-        SDKManager.startLogin(game, channel.getValueInt(), listener);
-        answer(openHg(), Activity.RESULT_OK, account);
-        return result();
-    }
-
     @Test
     public void bindScreenShowsTheBoundChannelsAndBindsTheOneTapped() {
-        channelLogin(ThirdChannel.FB, facebook("fb-user"));
-        String suid = channelLogin(ThirdChannel.GOOGLE, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "g-token"))
+        login(ThirdChannel.FB.getValueInt(), Activity.RESULT_OK, facebook("fb-user"));
+        String suid = login(ThirdChannel.GOOGLE.getValueInt(), Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "g-token"))
                 .getStringExtra("uid");
 
         SDKManager.startBind(game);
@@ -94,6 +86,6 @@ public class BindTest extends SdkTestBase {
         SDKManager.getBindState(game, listener);
         assertEquals("need login", result().getStringExtra("msg"));
         assertEquals("the bound user logs in to the account", suid,
-                channelLogin(ThirdChannel.FB, facebook("fb-user")).getStringExtra("uid"));
+                login(ThirdChannel.FB.getValueInt(), Activity.RESULT_OK, facebook("fb-user")).getStringExtra("uid"));
     }
 }

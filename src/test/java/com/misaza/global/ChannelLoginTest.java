@@ -1,6 +1,7 @@
 package com.misaza.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,28 +27,6 @@ import org.junit.Test;
  * with the channel's token.
  */
 public class ChannelLoginTest extends SdkTestBase {
-
-    /**
-     * Starts the channel's login as the game does, and answers its sign-in screen with the result
-     * (null: no screen is expected).
-     */
-    private Intent login(int channel, int resultCode, Intent data) {
-        CommonUtils.sLastClickLoginTimeStamp = 0;
-        if (channel == ThirdChannel.TWITTER.getValueInt()) {
-            SDKManager.twitterLogin(game, listener);
-        } else if (channel == ThirdChannel.LINE.getValueInt()) {
-            SDKManager.lineLogin(game, listener);
-        } else {
-            SDKManager.startLogin(game, channel, listener);
-        }
-        HgActivity hg = openHg();
-        if (data != null) {
-            answer(hg, resultCode, data);
-        }
-        Intent result = result();
-        assertTrue(hg.isFinishing());
-        return result;
-    }
 
     private String uid(int channel, Intent data) {
         Intent result = login(channel, Activity.RESULT_OK, data);
@@ -100,7 +79,7 @@ public class ChannelLoginTest extends SdkTestBase {
         Intent twitter = login(ThirdChannel.TWITTER.getValueInt(), Activity.RESULT_OK, new Intent());
         assertEquals(-2, twitter.getIntExtra("state", 0));
         assertEquals(-2, login(99, 0, null).getIntExtra("state", 0));
-        assertTrue(!Global.getInstance().isLogin());
+        assertFalse(Global.getInstance().isLogin());
     }
 
     @Test

@@ -149,9 +149,7 @@ public class PasswordLoginTest extends SdkTestBase {
     @Test
     public void quickLoginBringsBackTheSameOppoUser() {
         SDKManager.initOppoSdk(game, "oppo-secret");
-        SDKManager.startLogin(game, ThirdChannel.OPPO_LOGIN.getValueInt(), listener);
-        openHg();
-        String oppo = result().getStringExtra("uid");
+        String oppo = login(ThirdChannel.OPPO_LOGIN.getValueInt(), 0, null).getStringExtra("uid");
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.quickLogin(game, listener);
         openHg();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.huawei.agconnect.AGConnectInstance;
 import com.misaza.global.config.ApiConfig.ApiEndpoint;
 import com.misaza.global.global.Global;
-import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.third.tweet.TweetComposerUtils;
 import com.misaza.global.utils.ConfigUtil;
 import com.twitter.sdk.android.core.Twitter;
@@ -70,9 +69,7 @@ public class SdkInitTest extends SdkTestBase {
         await(() -> !gaids.isEmpty());
         assertTrue(!gaids.get(0).isEmpty());
 
-        SDKManager.startLogin(game, ThirdChannel.TOURIST.getValueInt(), listener);
-        openHg();
-        assertEquals(result().getStringExtra("uid"), ConfigUtil.getLoginSuid(game, "game1"));
+        assertEquals(touristLogin(), ConfigUtil.getLoginSuid(game, "game1"));
         ConfigUtil.saveLineToken(game, "game1", "line-token");
         SDKManager.clearData(game);
         assertEquals("", ConfigUtil.getLoginSuid(game, "game1"));

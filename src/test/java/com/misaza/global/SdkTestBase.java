@@ -89,7 +89,7 @@ public abstract class SdkTestBase {
     /**
      * Runs the main thread's tasks until done says so, for at most 10 s.
      */
-    protected static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -99,13 +99,32 @@ public abstract class SdkTestBase {
     }
 
     /**
+     * Starts the channel's login as the game does, and answers its sign-in screen with the result
+     * (null: no screen is expected).
+     */
+    protected Intent login(int channel, int resultCode, Intent data) {
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        if (channel == ThirdChannel.TWITTER.getValueInt()) {
+            SDKManager.twitterLogin(game, listener);
+        } else if (channel == ThirdChannel.LINE.getValueInt()) {
+            SDKManager.lineLogin(game, listener);
+        } else {
+            SDKManager.startLogin(game, channel, listener);
+        }
+        HgActivity hg = openHg();
+        if (data != null) {
+            answer(hg, resultCode, data);
+        }
+        Intent result = result();
+        assertTrue(hg.isFinishing());
+        return result;
+    }
+
+    /**
      * Logs the device's guest in, as the game does; returns its uid.
      */
     protected String touristLogin() {
-        CommonUtils.sLastClickLoginTimeStamp = 0;
-        SDKManager.startLogin(game, ThirdChannel.TOURIST.getValueInt(), listener);
-        openHg();
-        return result().getStringExtra("uid");
+        return login(ThirdChannel.TOURIST.getValueInt(), 0, null).getStringExtra("uid");
     }
 
     /**
@@ -120,7 +139,7 @@ public abstract class SdkTestBase {
     }
 
     /**
-     * The next HgActivity that was started (other activities started before it are skipped), null
+     * The next HgActivity that was started (other activities started after it are skipped), null
      * when there is none.
      */
     protected Intent startedHg() {

@@ -50,7 +50,7 @@ public class ShareTest extends SdkTestBase {
     }
 
     /**
-     * The next screen started with the action (others started before it are skipped), null when
+     * The next screen started with the action (others started after it are skipped), null when
      * there is none.
      */
     private Intent started(String action) {

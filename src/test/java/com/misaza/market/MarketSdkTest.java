@@ -57,6 +57,13 @@ public class MarketSdkTest {
         return config;
     }
 
+    private static void initWithFacebookConsent(Object consent) {
+        SdkConfig config = fullConfig();
+        if (consent != null) config.putParam("is_fb_track_purchase_event", consent);
+        MarketSdk.init(RuntimeEnvironment.getApplication(), config);
+        AppEventsLogger.EVENTS.clear();
+    }
+
     private static Bundle bundle(String key, String value) {
         Bundle b = new Bundle();
         b.putString(key, value);
@@ -93,8 +100,7 @@ public class MarketSdkTest {
 
     @Test
     public void eachLogCallReachesItsProviderAndUnifiedReachesAll() {
-        MarketSdk.init(app, fullConfig());
-        AppEventsLogger.EVENTS.clear();
+        initWithFacebookConsent(null);
 
         MarketSdk.logAdjustEvent("adj-level", bundle("level", "3"));
         MarketSdk.logAppsFlyerEvent("af_level", bundle("level", "3"));
@@ -124,10 +130,7 @@ public class MarketSdkTest {
 
     @Test
     public void purchaseReachesEachProviderAndPurchaseToOnlyTheOneNamed() {
-        SdkConfig config = fullConfig();
-        config.putParam("is_fb_track_purchase_event", true);
-        MarketSdk.init(app, config);
-        AppEventsLogger.EVENTS.clear();
+        initWithFacebookConsent(true);
 
         MarketSdk.logPurchase("order-1", 4.99, "USD");
 
@@ -190,13 +193,6 @@ public class MarketSdkTest {
         assertTrue(errors.toString(), errors.containsAll(Arrays.asList("no config [AF_DEV_KEY] param",
                 "no config [FB_APP_ID] param", "Not config adjust app token", "no config appsflyer devkey")));
         assertEquals("still_sent", FirebaseAnalytics.EVENTS.get(0).name);
-    }
-
-    private static void initWithFacebookConsent(Object consent) {
-        SdkConfig config = fullConfig();
-        if (consent != null) config.putParam("is_fb_track_purchase_event", consent);
-        MarketSdk.init(RuntimeEnvironment.getApplication(), config);
-        AppEventsLogger.EVENTS.clear();
     }
 
     @Test

@@ -2,14 +2,13 @@ package com.torsato.track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.misaza.global.SdkTestBase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -51,10 +50,7 @@ public class ImageLoaderTest {
             ImageView first = new ImageView(app);
             first.setTag(url);
             loader.display(first, url);
-            for (int i = 0; i < 500 && first.getDrawable() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            SdkTestBase.await(() -> first.getDrawable() != null);
             Bitmap shown = ((BitmapDrawable) first.getDrawable()).getBitmap();
             assertEquals(8, shown.getWidth());
 

@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.misaza.global.Config;
+import com.misaza.global.SdkTestBase;
 import com.misaza.global.config.ApiConfig;
 import com.misaza.global.config.ApiConfig.ApiEndpoint;
 import com.misaza.global.domain.LoginInfo;
@@ -96,10 +96,7 @@ public class HttpRequestTest {
                 outcome[0] = code + " " + msg;
             }
         });
-        for (long end = System.currentTimeMillis() + 10000; outcome[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        SdkTestBase.await(() -> outcome[0] != null);
         return outcome[0];
     }
 
