@@ -1192,19 +1192,19 @@ public final class SDKManager {
     }
 
     public static void bindFacebook(final Activity activity, OnResultListener listener) {
-        startBind(activity, 1, listener);
+        startBind(activity, ThirdChannel.FB.getValueInt(), listener);
     }
 
     public static void bindGoogle(final Activity activity, OnResultListener listener) {
-        startBind(activity, 2, listener);
+        startBind(activity, ThirdChannel.GOOGLE.getValueInt(), listener);
     }
 
     public static void bindTwitter(final Activity activity, OnResultListener listener) {
-        startBind(activity, 5, listener);
+        startBind(activity, ThirdChannel.TWITTER.getValueInt(), listener);
     }
 
     public static void bindLine(final Activity activity, OnResultListener listener) {
-        startBind(activity, 8, listener);
+        startBind(activity, ThirdChannel.LINE.getValueInt(), listener);
     }
 
     public static void startBind(Activity activity) {

@@ -56,8 +56,8 @@ public class TrackReporter {
             new SecureRandom().nextBytes(iv);
             Cipher cipher = getCipher();
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                cipher.init(1, new SecretKeySpec(key, "AES"), new GCMParameterSpec(GCM_TAG_LENGTH, iv));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(GCM_TAG_LENGTH, iv));
             }
             byte[] encrypted = cipher.doFinal(data);
             int totalByteBufferSize = 1 + iv.length + encrypted.length;

@@ -42,7 +42,7 @@ final class UploadTask implements Runnable {
 
                 int rspCode = connection.getResponseCode();
                 Log.d(TrackReporter.LOG_TAG,"du rsp:" + rspCode);
-                if (rspCode == 200) {
+                if (rspCode == HttpURLConnection.HTTP_OK) {
                     TrackCache.getInstance(context).delete(payload);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String s = null;
