@@ -65,9 +65,8 @@ public class ImageLoader {
 
         protected Bitmap loadBitmap(String... params) {
             Bitmap bitmap = downloadBitmap(params[0]);
-            String imageUrl = params[0];
             if(bitmap != null){
-                cacheBitmap(imageUrl,bitmap);
+                cacheBitmap(params[0],bitmap);
             }
             return bitmap;
         }

@@ -14,7 +14,6 @@ import com.torsato.network.NetworkType;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
@@ -93,9 +92,7 @@ public class TrackReporter {
                 Log.d(LOG_TAG,"insert success");
                 List<String> list = TrackCache.getInstance(context).getAll();
                 if(list != null && list.size() > 0) {
-                    Iterator<String> iterator = list.iterator();
-                    for(;  iterator.hasNext() ; ) {
-                        String data = iterator.next();
+                    for (String data : list) {
                         TrackReporter.upload(context, data);
                     }
                 }
@@ -165,7 +162,6 @@ public class TrackReporter {
             }
 
             cipherCache.set(cipher);
-            cipher = cipherCache.get();
         }
         return cipher;
     }
@@ -229,7 +225,7 @@ public class TrackReporter {
             jsonObject.put("screenWidth", String.valueOf(deviceInfo.getScreenWidth()));
             jsonObject.put("netType", NetworkType.getNetworkName());
             jsonObject.put("smd5", AppUtils.getSignatureMd5(context));
-            jsonObject.put("pushToken",  ConnectionPolicy.getInstance().getPushToken().toString());
+            jsonObject.put("pushToken",  ConnectionPolicy.getInstance().getPushToken());
             jsonObject.put("uuid", UUID.randomUUID());
         } catch (JSONException e) {
             jsonObject = null;

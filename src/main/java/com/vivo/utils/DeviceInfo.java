@@ -49,7 +49,7 @@ public class DeviceInfo {
         mStatusBarHeight = 0;
         try {
             // The status bar height resource id lives in the hidden internal R class
-            int id = Integer.valueOf((int) ReflectionHelper.getStaticProperty("com.android.internal.R$dimen","status_bar_height"));
+            int id = (int) ReflectionHelper.getStaticProperty("com.android.internal.R$dimen","status_bar_height");
             mStatusBarHeight = rs.getDimensionPixelSize(id);
         } catch (Exception e) {
             VLog.e(TAG, "Status Bar Height: get failed");
@@ -85,15 +85,14 @@ public class DeviceInfo {
     }
 
     private static double getScreenSizeOfDevice() {
-        Context context = mContext;
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Point outPoint = new Point();
         try {
             windowManager.getDefaultDisplay().getRealSize(outPoint);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         // Diagonal in inches from real pixels and per-axis dpi: 1080x2340 at 400 dpi gives
         // sqrt(2.7² + 5.85²) ≈ 6.44. If getRealSize fails, the point stays 0,0 and this returns 0.
         return Math.sqrt(Math.pow(outPoint.x / displayMetrics.xdpi, 2) +

@@ -34,15 +34,12 @@ public final class HttpManager {
             List<String> list = null;
             if (headers.containsKey(name))
                 list = headers.get(name);
-            List<String> list1 = list;
             if (list == null)
-                list1 = new ArrayList<String>();
-            list1.add(value);
-            headers.put(name, list1);
-            return;
+                list = new ArrayList<String>();
+            list.add(value);
+            headers.put(name, list);
         } catch (Exception e) {
             headers = null;
-            return;
         }
     }
 
@@ -63,20 +60,17 @@ public final class HttpManager {
     static void copyParamsToHeaders() {
         try {
             if (params == null) return;
-            Iterator iterator = params.entrySet().iterator();
-            if (iterator == null) return;
+            Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
             String key;
             String value;
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                key = (String) entry.getKey();
-                value = (String) entry.getValue();
+                Map.Entry<String, String> entry = iterator.next();
+                key = entry.getKey();
+                value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) addHeader(key, value);
             }
-            return;
         } catch (Exception e) {
             headers = null;
-            return;
         }
     }
 

@@ -1,7 +1,5 @@
 package com.misaza.global.http;
 
-import java.util.HashMap;
-
 /**
  * Starts from HttpSettings.defaults; each setter changes one field of that settings object.
  */
@@ -10,7 +8,6 @@ public class HttpOptions {
 
     public HttpOptions() {
         this.settings = HttpSettings.defaults();
-        new HashMap<String, Object>();
     }
 
     public void setBaseUrl(String baseUrl) {

@@ -9,7 +9,6 @@ public class Request {
         this.url = builder.url;
         this.method = builder.method;
         this.headers = builder.headers;
-        RequestParams requestParams = builder.params;
     }
 
     public String getMethod() {

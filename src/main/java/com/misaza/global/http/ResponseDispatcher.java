@@ -14,9 +14,9 @@ import com.misaza.global.utils.ResUtils;
 class ResponseDispatcher implements Runnable {
 
     final HttpRequestTask task;
-    final com.misaza.global.http.Response response;
+    final Response response;
 
-    ResponseDispatcher(HttpRequestTask task, com.misaza.global.http.Response response) {
+    ResponseDispatcher(HttpRequestTask task, Response response) {
         this.task = task;
         this.response = response;
     }
@@ -47,8 +47,7 @@ class ResponseDispatcher implements Runnable {
                         // failure message.
                         String s = null;
                         try {
-                            Context context1 = task.context;
-                            s = context1.getString(ResUtils.id(context1, R.string.network_connection_fails));
+                            s = context.getString(ResUtils.id(context, R.string.network_connection_fails));
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

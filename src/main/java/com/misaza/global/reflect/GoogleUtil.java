@@ -2,7 +2,6 @@ package com.misaza.global.reflect;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.misaza.global.bean.GoodsIdBean;
 import com.misaza.global.config.ApiConfig;
@@ -110,9 +109,6 @@ public class GoogleUtil {
 
                 @Override
                 public void onFailure(int code, String err) {
-                    Intent intent = new Intent();
-                    intent.putExtra("state", -2);
-                    intent.putExtra("msg", err);
                     if (listener != null) {
                         listener.onFailed("getSkuDetailsList ERROR:" + code + "," + err);
                     }

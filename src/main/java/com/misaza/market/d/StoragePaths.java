@@ -14,9 +14,4 @@ public final class StoragePaths {
      */
     public static String logDir = rootDir+File.separator+"log"+File.separator;
 
-    static {
-        // data 目录路径, 结果未保存
-        new StringBuilder().append(rootDir).append(File.separator).append("data").append(File.separator);
-    }
-
 }

@@ -134,7 +134,6 @@ public class Sdk implements ISdkBase {
      */
     @Override
     public boolean callExtendApi(Activity activity, int code) {
-        boolean ret = false;
-        return ret;
+        return false;
     }
 }

@@ -145,20 +145,19 @@ public class AccountPsdLogin extends BaseDialog implements View.OnClickListener,
                         dismissLoading();
                         Logger.d("hgsdk", "startLoginWithAccount onResult");
 
-                        Activity ctx = activity;
                         String message;
                         if (result == null) {
                             message = getString(ResUtils.id(mActivity, R.string.hg_str_login_failed));
                         } else {
                             if (result.getIntExtra("state", -1) != 0) {
-                                Toast.makeText(ctx, getString(ResUtils.id(mActivity, R.string.hg_str_account_psd_error)), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, getString(ResUtils.id(mActivity, R.string.hg_str_account_psd_error)), Toast.LENGTH_LONG).show();
 
                                 Global.getInstance().noticeAccountPasswordResult(result);
                                 return;
                             }
                             message = getString(ResUtils.id(mActivity, R.string.hg_str_login_success));
                         }
-                        Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
                         if (result != null && result.getIntExtra("state", -1) == 0) {
                             ConfigUtil.writeConfig2SharedPreferences(mActivity, ConfigKey.LOGIN_TYPE, 9);
