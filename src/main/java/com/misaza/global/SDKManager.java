@@ -328,37 +328,37 @@ public final class SDKManager {
 
             // The stored type defaults to tourist, so a device with no saved type logs in as a
             // tourist.
-            int lgk = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
-            Log.d("hgsdk", "quickLogin...lgk:" + lgk);
-            if (lgk == ThirdChannel.TOURIST.getValueInt()) {
+            int loginType = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
+            Log.d("hgsdk", "quickLogin...lgk:" + loginType);
+            if (loginType == ThirdChannel.TOURIST.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if tourist");
                 startLogin(activity, ThirdChannel.TOURIST.getValueInt(), listener);
-            } else if (lgk == 6) {
+            } else if (loginType == 6) {
                 Log.d("hgsdk", "quickLogin...if suid");
                 String suid = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID);
                 String pwd = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID_PASSWORD);
                 startLoginWithSuid(activity, suid, pwd, listener);
-            } else if (lgk == 9) {
+            } else if (loginType == 9) {
                 Log.d("hgsdk", "startTouristLogin...if account");
                 String account = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT);
                 String psd = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT_PASSWORD);
                 startLoginWithAccount(activity, account, psd, listener);
-            } else if (lgk == ThirdChannel.GOOGLE.getValueInt()) {
+            } else if (loginType == ThirdChannel.GOOGLE.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if google");
                 startLogin(activity, ThirdChannel.GOOGLE.getValueInt(), listener);
-            } else if (lgk == ThirdChannel.FB.getValueInt()) {
+            } else if (loginType == ThirdChannel.FB.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if fb");
                 startLogin(activity, ThirdChannel.FB.getValueInt(), listener);
-            } else if (lgk == ThirdChannel.TWITTER.getValueInt()) {
+            } else if (loginType == ThirdChannel.TWITTER.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if twitter");
                 startLogin(activity, ThirdChannel.TWITTER.getValueInt(), listener);
-            } else if (lgk == ThirdChannel.LINE.getValueInt()) {
+            } else if (loginType == ThirdChannel.LINE.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if line");
                 startLogin(activity, ThirdChannel.LINE.getValueInt(), listener);
-            } else if (lgk == ThirdChannel.HMS_LOGIN.getValueInt()) {
+            } else if (loginType == ThirdChannel.HMS_LOGIN.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if hms_login");
                 startLogin(activity, ThirdChannel.HMS_LOGIN.getValueInt(), listener);
-            } else if (lgk == ThirdChannel.OPPO_LOGIN.getValueInt()) {
+            } else if (loginType == ThirdChannel.OPPO_LOGIN.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if oppo_login");
                 startLogin(activity, ThirdChannel.OPPO_LOGIN.getValueInt(), listener);
             } else {
@@ -381,38 +381,38 @@ public final class SDKManager {
 
             ConstantUtils.sLoginContext = activity;
 
-            int lgk = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
-            Log.d("hgsdk", "startJpVLogin...lgk:" + lgk);
+            int loginType = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
+            Log.d("hgsdk", "startJpVLogin...lgk:" + loginType);
             // Types listed without a return fall through to startLogin with the stored type.
             // Google and Facebook are not listed, so like unknown types they end in the else
             // branch without calling the listener.
-            if (lgk == ThirdChannel.TOURIST.getValueInt()) {
+            if (loginType == ThirdChannel.TOURIST.getValueInt()) {
                 Log.d("hgsdk", "startJpVLogin...if tourist");
-            } else if (lgk == 6) {
+            } else if (loginType == 6) {
                 Log.d("hgsdk", "startJpVLogin...if suid");
                 String suid = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID);
                 String pwd = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID_PASSWORD);
                 startLoginWithSuid(activity, suid, pwd, listener);
                 return;
-            } else if (lgk == 9) {
+            } else if (loginType == 9) {
                 Log.d("hgsdk", "startTouristLogin...if account");
                 String account = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT);
                 String psd = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT_PASSWORD);
                 startLoginWithAccount(activity, account, psd, listener);
                 return;
-            } else if (lgk == ThirdChannel.TWITTER.getValueInt()) {
+            } else if (loginType == ThirdChannel.TWITTER.getValueInt()) {
                 Log.d("hgsdk", "startJpVLogin...if twitter");
-            } else if (lgk == ThirdChannel.LINE.getValueInt()) {
+            } else if (loginType == ThirdChannel.LINE.getValueInt()) {
                 Log.d("hgsdk", "startJpVLogin...if line");
-            } else if (lgk == ThirdChannel.HMS_LOGIN.getValueInt()) {
+            } else if (loginType == ThirdChannel.HMS_LOGIN.getValueInt()) {
                 Log.d("hgsdk", "startJpVLogin...if hms_login");
-            } else if (lgk == ThirdChannel.OPPO_LOGIN.getValueInt()) {
+            } else if (loginType == ThirdChannel.OPPO_LOGIN.getValueInt()) {
                 Log.d("hgsdk", "startJpVLogin...if oppo_login");
             } else {
                 Log.d("hgsdk", "startJpVLogin...else");
                 return;
             }
-            startLogin(activity, lgk, listener);
+            startLogin(activity, loginType, listener);
         } catch (Exception ignored) {
 
         }
@@ -427,37 +427,37 @@ public final class SDKManager {
 
             ConstantUtils.sLoginContext = activity;
 
-            int lgk = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
-            Log.d("hgsdk", "startTouristLogin...lgk:" + lgk);
+            int loginType = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.LOGIN_TYPE, ThirdChannel.TOURIST.getValueInt());
+            Log.d("hgsdk", "startTouristLogin...lgk:" + loginType);
             // Same dispatch as startJpVLogin: Google, Facebook and unknown types return without
             // calling the listener.
-            if (lgk == ThirdChannel.TOURIST.getValueInt()) {
+            if (loginType == ThirdChannel.TOURIST.getValueInt()) {
                 Log.d("hgsdk", "startTouristLogin...if tourist");
-            } else if (lgk == 6) {
+            } else if (loginType == 6) {
                 Log.d("hgsdk", "startTouristLogin...if suid");
                 String suid = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID);
                 String pwd = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.SUID_PASSWORD);
                 startLoginWithSuid(activity, suid, pwd, listener);
                 return;
-            } else if (lgk == 9) {
+            } else if (loginType == 9) {
                 Log.d("hgsdk", "startTouristLogin...if account");
                 String account = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT);
                 String psd = ConfigUtil.readConfigFromSharedPreferences(activity, ConfigKey.ACCOUNT_PASSWORD);
                 startLoginWithAccount(activity, account, psd, listener);
                 return;
-            } else if (lgk == ThirdChannel.TWITTER.getValueInt()) {
+            } else if (loginType == ThirdChannel.TWITTER.getValueInt()) {
                 Log.d("hgsdk", "startTouristLogin...if twitter");
-            } else if (lgk == ThirdChannel.LINE.getValueInt()) {
+            } else if (loginType == ThirdChannel.LINE.getValueInt()) {
                 Log.d("hgsdk", "startTouristLogin...if line");
-            } else if (lgk == ThirdChannel.HMS_LOGIN.getValueInt()) {
+            } else if (loginType == ThirdChannel.HMS_LOGIN.getValueInt()) {
                 Log.d("hgsdk", "startTouristLogin...if hms_login");
-            } else if (lgk == ThirdChannel.OPPO_LOGIN.getValueInt()) {
+            } else if (loginType == ThirdChannel.OPPO_LOGIN.getValueInt()) {
                 Log.d("hgsdk", "startTouristLogin...if oppo_login");
             } else {
                 Log.d("hgsdk", "startTouristLogin...else");
                 return;
             }
-            startLogin(activity, lgk, listener);
+            startLogin(activity, loginType, listener);
         } catch (Exception ignored) {
 
         }
@@ -560,12 +560,12 @@ public final class SDKManager {
     /**
      * 开放接口 打开FB分享图片
      * activity    当前上下文
-     * drawable    图片
+     * photo       图片
      * listener    分享成功回调
      */
-    public static void openFBSharePhoto(Activity activity, Bitmap drawable, FBShareListener listener) {
+    public static void openFBSharePhoto(Activity activity, Bitmap photo, FBShareListener listener) {
         try {
-            FacebookReflect.sharePhoto(activity, drawable, listener);
+            FacebookReflect.sharePhoto(activity, photo, listener);
         } catch (Exception ignored) {
         }
     }
@@ -584,10 +584,10 @@ public final class SDKManager {
      * 开放接口 分享
      * activity    当前上下文
      * status      分享文本
-     * bmpManager  分享图片封面
+     * image       分享图片封面
      */
-    public static void openTWShare(Activity activity, String status, Bitmap bmpManager) {
-        TwitterReflect.shareTextImage(activity, status, bmpManager);
+    public static void openTWShare(Activity activity, String status, Bitmap image) {
+        TwitterReflect.shareTextImage(activity, status, image);
     }
 
     /**
@@ -863,11 +863,11 @@ public final class SDKManager {
 
             FullBuryUtil.buryApi(activity, "startPay");
             validateConfig(sDefaultConfig);
-            Global mGlobal = Global.getInstance();
+            Global global = Global.getInstance();
             // The pay stamp is taken before this check, so a "need login" refusal still blocks
             // payment for 3.5 s. The result carries state -2 and msg "need login"; a null listener
             // gets nothing.
-            if (!mGlobal.isLogin()) {
+            if (!global.isLogin()) {
                 if (listener != null) {
                     Intent intent = new Intent();
                     intent.putExtra("state", -2);
@@ -876,8 +876,8 @@ public final class SDKManager {
                 }
                 return;
             }
-            mGlobal.setOnPayListener(listener);
-            mGlobal.setApplicationContext(activity.getApplicationContext());
+            global.setOnPayListener(listener);
+            global.setApplicationContext(activity.getApplicationContext());
 
             HgActivity.startWithOrder(activity, 2, orderInfo);
         } catch (Exception ignored) {

@@ -1,7 +1,7 @@
 package com.misaza.market;
 
 /**
- * Process-wide debug switch. MarketSdk.init sets it; Logger2 and the providers read it to turn on
+ * Process-wide debug switch. MarketSdk.init sets it; Logger and the providers read it to turn on
  * their own and the third-party SDKs' verbose logging.
  */
 public class DebugFlags {

@@ -12,7 +12,7 @@ import com.misaza.market.f.ConfigKeys;
 import com.misaza.market.f.ProviderRegistry;
 import com.misaza.market.f.ProviderType;
 import com.misaza.market.g.ConsentGate;
-import com.misaza.market.g.Logger2;
+import com.misaza.market.g.Logger;
 import com.misaza.market.g.Preconditions;
 
 /**
@@ -74,11 +74,11 @@ public class MarketSdk {
     private static void validateConfig(SdkConfig config){
         Object param = config.getParam(ConfigKeys.AF_DEV_KEY);
         if(param == null){
-            Logger2.error("no config [AF_DEV_KEY] param");
+            Logger.error("no config [AF_DEV_KEY] param");
         }
         param = config.getParam(ConfigKeys.FB_APP_ID);
         if(param == null){
-            Logger2.error("no config [FB_APP_ID] param");
+            Logger.error("no config [FB_APP_ID] param");
         }
     }
 
@@ -113,7 +113,7 @@ public class MarketSdk {
         Context context = app.getApplicationContext();
 
         DebugFlags.debug = !config.isProduction();
-        Logger2.init(context);
+        Logger.init(context);
 
         validateConfig(config);
 

@@ -17,9 +17,9 @@ class HttpRequestTask implements Runnable {
     final String url;
     final String query;
 
-    HttpRequestTask(HttpManager httpManager, String urlStr, String query_String, Context context, ResponseCallback callback) {
-        this.url = urlStr;
-        this.query = query_String;
+    HttpRequestTask(HttpManager httpManager, String url, String query, Context context, ResponseCallback callback) {
+        this.url = url;
+        this.query = query;
         this.context = context;
         this.callback = callback;
     }

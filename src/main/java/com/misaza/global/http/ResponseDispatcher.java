@@ -42,23 +42,23 @@ class ResponseDispatcher implements Runnable {
                     Logger.d("hgsdk.HttpUtils", "doRequest failed");
                     Context context = task.context;
                     if (context != null) {
-                        boolean flag = NetworkUtils.isNetworkConnected(context);
+                        boolean connected = NetworkUtils.isNetworkConnected(context);
                         // Stays null if the string lookup throws, and is then passed on as the
                         // failure message.
-                        String s = null;
+                        String message = null;
                         try {
-                            s = context.getString(ResUtils.id(context, R.string.network_connection_fails));
+                            message = context.getString(ResUtils.id(context, R.string.network_connection_fails));
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
 
                         // -1002 means no network; otherwise the HTTP status code is reported.
-                        if (!flag) {
+                        if (!connected) {
                             Logger.d("hgsdk.HttpUtils", "doRequest failed...network not connected");
-                            task.callback.onFailure(-1002, s);
+                            task.callback.onFailure(-1002, message);
                         } else {
                             Logger.d("hgsdk.HttpUtils", "doRequest failed code:" + response.code());
-                            task.callback.onFailure(response.code(), s);
+                            task.callback.onFailure(response.code(), message);
                         }
                     } else {
                         // Without a context, the callback is never called.

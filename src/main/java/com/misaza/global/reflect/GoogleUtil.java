@@ -97,10 +97,10 @@ public class GoogleUtil {
      */
     public static void getSkuDetailsList(final Activity act, final List<String> skuList, final ISkuDetailsListener listener) {
         try {
-            HashMap<String, Object> p = new HashMap<>();
-            p.put("propIds", skuList);
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("propIds", skuList);
             //查询Gp商品列表
-            HttpRequest.request(act, ApiConfig.ApiEndpoint.PAY_GP_LIST.getUrl(), p, new InstanceFactory<GoodsListResult>(GoodsListResult.class) {
+            HttpRequest.request(act, ApiConfig.ApiEndpoint.PAY_GP_LIST.getUrl(), params, new InstanceFactory<GoodsListResult>(GoodsListResult.class) {
                 @Override
                 public void onSuccess(GoodsListResult goodsListResult, boolean isCache) {
                     //开始查询

@@ -12,7 +12,7 @@ import com.misaza.market.DebugFlags;
 import com.misaza.market.MarketSdk;
 import com.misaza.market.SdkConfig;
 import com.misaza.market.e.AppContext;
-import com.misaza.market.g.Logger2;
+import com.misaza.market.g.Logger;
 import com.misaza.market.g.StringUtils;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public class AdjustProvider extends BaseProvider{
 
     @Override
     public void trackPurchase(String orderId, double revenue, String currency) {
-        Logger2.log("adjust logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency);
+        Logger.log("adjust logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency);
         // String.valueOf turns a missing token into the text "null", and that text is then used as
         // the event token.
         AdjustEvent event = new AdjustEvent(String.valueOf(AppContext.getInstance().getConfig().getParam(ConfigKeys.ADJUST_CHARGE_EVENT_TOKEN)));//adjust后台查看,为了区分非自定义事件
@@ -56,25 +56,25 @@ public class AdjustProvider extends BaseProvider{
                 adjustEvent.addCallbackParameter(key,o!=null?o.toString():"");//值为空时传递空字符串
             }
         }
-        Logger2.log("send adjust event: eventname="+eventName+", event="+(event==null?"null":event.toString()));
+        Logger.log("send adjust event: eventname="+eventName+", event="+(event==null?"null":event.toString()));
         Adjust.trackEvent(adjustEvent);
     }
 
     @Override
     void initialize(Map<String,Object> params) {
-        Object app_token_obj = null;
+        Object appTokenValue = null;
         if(params!=null){
-            app_token_obj = params.get(ConfigKeys.ADJUST_APP_TOKEN);
+            appTokenValue = params.get(ConfigKeys.ADJUST_APP_TOKEN);
         }
 
-        String at = null;
-        if(app_token_obj!=null&&app_token_obj instanceof String){
-            at = (String) app_token_obj;
+        String appToken = null;
+        if(appTokenValue!=null&&appTokenValue instanceof String){
+            appToken = (String) appTokenValue;
         }
         // A missing or non-String token leaves Adjust without onCreate, although the lifecycle
         // callbacks still call onResume and onPause.
-        if(StringUtils.isEmpty(at)){
-            Logger2.error("Not config adjust app token");
+        if(StringUtils.isEmpty(appToken)){
+            Logger.error("Not config adjust app token");
         }
         else {
             // 当前Adjust是否在测试环境
@@ -82,14 +82,14 @@ public class AdjustProvider extends BaseProvider{
             // Sandbox unless a config exists and test mode is off. A null config gives sandbox,
             // testMode true gives sandbox, and testMode false gives production.
             boolean debugValue = !(config!=null && !config.isTestMode());
-            String t = debugValue ? "sandbox" : "production";
-            AdjustConfig c = new AdjustConfig(getContext(), at, t);
-            c.setLogLevel(DebugFlags.debug ? LogLevel.VERBOSE : LogLevel.SUPRESS);// enable log message
+            String environment = debugValue ? "sandbox" : "production";
+            AdjustConfig adjustConfig = new AdjustConfig(getContext(), appToken, environment);
+            adjustConfig.setLogLevel(DebugFlags.debug ? LogLevel.VERBOSE : LogLevel.SUPRESS);// enable log message
             Application application = AppContext.getInstance().getApplication();
-            c.setProcessName(application != null ? application.getPackageName() : "");
+            adjustConfig.setProcessName(application != null ? application.getPackageName() : "");
             // Lets Adjust keep sending while the app is in the background.
-            c.setSendInBackground(true);
-            Adjust.onCreate(c);
+            adjustConfig.setSendInBackground(true);
+            Adjust.onCreate(adjustConfig);
         }
     }
 

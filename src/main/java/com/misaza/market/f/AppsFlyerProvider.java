@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.appsflyer.AppsFlyerLib;
 import com.misaza.market.DebugFlags;
 import com.misaza.market.e.AppContext;
-import com.misaza.market.g.Logger2;
+import com.misaza.market.g.Logger;
 import com.misaza.market.g.StringUtils;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class AppsFlyerProvider extends BaseProvider {
 
 	@Override
 	public void trackPurchase(String orderId, double revenue, String currency) {
-		Logger2.log("appsflyer logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency);
+		Logger.log("appsflyer logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency);
 		Map<String, Object> eventValue = new HashMap<String, Object>();
 		eventValue.put("af_content_id", orderId);
 		eventValue.put("af_revenue", revenue);//充值金额
@@ -38,7 +38,7 @@ public class AppsFlyerProvider extends BaseProvider {
 
 	@Override
 	public void trackEvent(String eventName, Bundle event) {
-		Logger2.log("send appsflyer event: eventname="+eventName+", event="+(event==null?"null":event.toString()));
+		Logger.log("send appsflyer event: eventname="+eventName+", event="+(event==null?"null":event.toString()));
 		Map<String,Object> events = new HashMap<>();
 		// The bundle is copied entry by entry into a map. A null bundle sends an empty map.
 		if(event!=null){
@@ -58,7 +58,7 @@ public class AppsFlyerProvider extends BaseProvider {
 		// not been started.
 		String appsFlyerDevKey = (String)params.get(ConfigKeys.AF_DEV_KEY);
 		if (StringUtils.isEmpty(appsFlyerDevKey)) {
-			Logger2.error("no config appsflyer devkey");
+			Logger.error("no config appsflyer devkey");
 			return;
 		}
 
@@ -71,7 +71,7 @@ public class AppsFlyerProvider extends BaseProvider {
 		AppsFlyerLib.getInstance().setMinTimeBetweenSessions(0);
 		instance.init(appsFlyerDevKey,null,application);
 		instance.startTracking(application,appsFlyerDevKey);
-		Logger2.log("appsflyer startTracking");
+		Logger.log("appsflyer startTracking");
 		// Debug logging is switched on only after tracking has started.
 		if(DebugFlags.debug){
 			AppsFlyerLib.getInstance().setDebugLog(true);

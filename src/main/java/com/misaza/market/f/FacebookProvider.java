@@ -9,7 +9,7 @@ import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
 import com.misaza.market.DebugFlags;
 import com.misaza.market.e.AppContext;
-import com.misaza.market.g.Logger2;
+import com.misaza.market.g.Logger;
 import com.misaza.market.g.StringUtils;
 
 import java.math.BigDecimal;
@@ -25,11 +25,11 @@ public class FacebookProvider extends BaseProvider {
 
     @Override
     public void trackValueEvent(String eventName, Double valueToSum, Bundle event) {
-        Logger2.log("send facebook event: eventname="+eventName+", valueToSum="+valueToSum+", event="
+        Logger.log("send facebook event: eventname="+eventName+", valueToSum="+valueToSum+", event="
                 +(event==null?"null":event.toString()));
         // Events sent before the Facebook SDK is initialized are dropped and logged, not queued.
         if(!FacebookSdk.isInitialized()){
-            Logger2.error("facebook sdk not initialized");
+            Logger.error("facebook sdk not initialized");
             return;
         }
 
@@ -53,7 +53,7 @@ public class FacebookProvider extends BaseProvider {
         } else if(TextUtils.isEmpty(currency)){
             logInfo = "currency cannot be null";
         } else {
-            Logger2.log("logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency);
+            Logger.log("logPurchase orderId:"+orderId+",amount:"+revenue+",currency:"+currency);
             Bundle parameterBundle = null;
             // The order id is attached only when it is non-empty.
             if(!TextUtils.isEmpty(orderId)){
@@ -75,7 +75,7 @@ public class FacebookProvider extends BaseProvider {
             }
         }
         if(!TextUtils.isEmpty(logInfo)){
-            Logger2.log(logInfo);
+            Logger.log(logInfo);
         }
     }
 
@@ -88,7 +88,7 @@ public class FacebookProvider extends BaseProvider {
     void initialize(Map<String,Object> params) {
         String appId = (String)params.get(ConfigKeys.FB_APP_ID);
         if (StringUtils.isEmpty(appId)) {
-            Logger2.error("no config facebook appid");
+            Logger.error("no config facebook appid");
         } else if (!FacebookSdk.isInitialized()) {
             FacebookSdk.setApplicationId(appId);
             FacebookSdk.sdkInitialize(getContext());

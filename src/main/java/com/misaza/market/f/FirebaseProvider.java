@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.misaza.market.g.Logger2;
+import com.misaza.market.g.Logger;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class FirebaseProvider extends BaseProvider {
 
     @Override
     public void trackEvent(String eventName, Bundle event) {
-        Logger2.log("send firebase event: eventname="+eventName+", event="+(event==null?"null":event.toString()));
+        Logger.log("send firebase event: eventname="+eventName+", event="+(event==null?"null":event.toString()));
         // Fetches the instance on demand if initialize did not run. A null bundle is passed
         // straight through to logEvent.
         if(analytics == null){

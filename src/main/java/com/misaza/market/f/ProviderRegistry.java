@@ -30,10 +30,10 @@ public class ProviderRegistry {
     }
 
     /**
-     * d must be non-null. The map is cleared and rebuilt, so a second init replaces every tracker
+     * config must be non-null. The map is cleared and rebuilt, so a second init replaces every tracker
      * and runs each provider's initialize again. Only available types are added.
      */
-    public static void initAll(Context ctx, SdkConfig d){
+    public static void initAll(Context ctx, SdkConfig config){
         providers.clear();
         ProviderType[] pts = ProviderType.values();
         for (int i = 0; i < pts.length; i++) {
@@ -42,7 +42,7 @@ public class ProviderRegistry {
             if (pt.isAvailable()) {
                 // create can return null or a provider whose initialize failed; either result is
                 // stored.
-                EventTracker p = ProviderFactory.create(ctx, pt,d.getParams());
+                EventTracker p = ProviderFactory.create(ctx, pt,config.getParams());
                 providers.put(pt, p);
             }
         }

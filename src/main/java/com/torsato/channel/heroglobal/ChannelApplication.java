@@ -14,14 +14,14 @@ public class ChannelApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String VivoId = TorsaTo.getInstance().getCustomParams("global_vivo_id");
-        String OppoId = TorsaTo.getInstance().getCustomParams("global_oppo_id");
+        String vivoId = TorsaTo.getInstance().getCustomParams("global_vivo_id");
+        String oppoId = TorsaTo.getInstance().getCustomParams("global_oppo_id");
         // An empty id in the custom params skips that vendor SDK's initialization entirely.
-        if(!VivoId.isEmpty()) {
-            com.misaza.global.SDKManager.initVivoSdk(this, VivoId); //vivo sdk初始化
+        if(!vivoId.isEmpty()) {
+            com.misaza.global.SDKManager.initVivoSdk(this, vivoId); //vivo sdk初始化
         }
-        if(!OppoId.isEmpty()) {
-            com.misaza.global.SDKManager.initOppoSdk(this, OppoId);//oppo sdk初始化
+        if(!oppoId.isEmpty()) {
+            com.misaza.global.SDKManager.initOppoSdk(this, oppoId);//oppo sdk初始化
         }
     }
 

@@ -54,17 +54,17 @@ public class User implements IUserBase {
                         return;
                     }
                     // A missing "state" extra reads as -1, which falls through to cancel.
-                    int type = intent.getIntExtra("state", -1);
+                    int state = intent.getIntExtra("state", -1);
                     // State 0 is success and -2 is failure. Every other value, including the
                     // default -1, is treated as a cancel.
-                    if (type == 0) {
+                    if (state == 0) {
                         // UID,登录成功时返回
                         String uid = intent.getStringExtra("uid");
                         // 登录token
                         String token = intent.getStringExtra("token");
                         // The channel gives no user name here, so an empty string is passed.
                         loginSuccess(activity, uid, "", token);
-                    } else if (type == -2) {
+                    } else if (state == -2) {
                         // 登录失败信息
                         String msg = intent.getStringExtra("msg");
                         loginFailed(msg);

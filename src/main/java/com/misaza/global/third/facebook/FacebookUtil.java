@@ -214,11 +214,11 @@ public class FacebookUtil {
         final Runnable action = new Runnable() {
             @Override
             public void run() {
-                ShareVideo videoPhoto = new ShareVideo.Builder()
+                ShareVideo video = new ShareVideo.Builder()
                         .setLocalUrl(videoFileUri)
                         .build();
                 ShareVideoContent videoContent = new ShareVideoContent.Builder()
-                        .setVideo(videoPhoto)
+                        .setVideo(video)
                         .build();
                 if (ShareDialog.canShow(ShareVideoContent.class)) {
                     ShareDialog shareDialog = new ShareDialog(activity);

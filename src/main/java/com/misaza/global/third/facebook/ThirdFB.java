@@ -25,8 +25,8 @@ public class ThirdFB extends BaseThird {
     private static final String TAG = "hgsdk.plugin." + ThirdFB.class.getSimpleName();
 
 
-    public ThirdFB(Activity mActivity) {
-        super(mActivity);
+    public ThirdFB(Activity activity) {
+        super(activity);
     }
 
     private CallbackManager mCallbackManager;

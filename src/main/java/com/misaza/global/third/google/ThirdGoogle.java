@@ -80,8 +80,8 @@ public class ThirdGoogle extends BaseThird implements PurchasesUpdatedListener,
     private double amount = 0;
     private String currency = "";
 
-    public ThirdGoogle(Activity mActivity) {
-        super(mActivity);
+    public ThirdGoogle(Activity activity) {
+        super(activity);
     }
 
     @Override
@@ -207,11 +207,11 @@ public class ThirdGoogle extends BaseThird implements PurchasesUpdatedListener,
                     } else if (token.startsWith("error -")) {
                         mOnLoginListener.onLoginFailed(ThirdChannel.GOOGLE, token.contains("Autorization") ? "" : token);
                     } else {
-                        LoginResult mLoginResult = new LoginResult(getChannel());
-                        mLoginResult.setAccessToken(token);
-                        mLoginResult.setUsername(name);
-                        mLoginResult.setEmail(email);
-                        mOnLoginListener.onLoginSucceed(getChannel(), mLoginResult);
+                        LoginResult loginResult = new LoginResult(getChannel());
+                        loginResult.setAccessToken(token);
+                        loginResult.setUsername(name);
+                        loginResult.setEmail(email);
+                        mOnLoginListener.onLoginSucceed(getChannel(), loginResult);
                     }
                 }
             });

@@ -324,7 +324,7 @@ public class ThirdGoogleUtil {
                     }
                 } else {
                     //返回列表
-                    List<SkuDetailBean> skuDetaiBeanlList = new ArrayList<>();
+                    List<SkuDetailBean> skuDetailBeanList = new ArrayList<>();
                     // Google returns details only for ids it recognises, so the result can be
                     // shorter than the requested list. An empty list still counts as success.
                     for (SkuDetails skuDetails : skuDetailsList) {
@@ -345,10 +345,10 @@ public class ThirdGoogleUtil {
                                 break;
                             }
                         }
-                        skuDetaiBeanlList.add(skuDetailBean);
+                        skuDetailBeanList.add(skuDetailBean);
                     }
                     if (skuDetailsListener != null) {
-                        skuDetailsListener.onSuccess(skuDetaiBeanlList);
+                        skuDetailsListener.onSuccess(skuDetailBeanList);
                     }
                 }
                 break;

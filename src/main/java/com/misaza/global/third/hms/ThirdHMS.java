@@ -87,13 +87,13 @@ public class ThirdHMS extends BaseThird {
         this.mOnLoginListener = onLoginListener;
         // Both an ID token and an access token are requested, but only the access token and
         // display name are passed on in the LoginResult.
-        AccountAuthParams mAuthParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
+        AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                 .setIdToken()
                 .setAccessToken()
                 .createParams();
-        AccountAuthService mAuthManager = AccountAuthManager.getService(mActivity, mAuthParams);
+        AccountAuthService authService = AccountAuthManager.getService(mActivity, authParams);
 
-        Intent signInIntent = mAuthManager.getSignInIntent();
+        Intent signInIntent = authService.getSignInIntent();
         // This request code must match the login branch in onActivityResult.
         mActivity.startActivityForResult(signInIntent, 87963);
     }

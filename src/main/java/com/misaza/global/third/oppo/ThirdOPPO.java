@@ -28,9 +28,9 @@ public class ThirdOPPO extends BaseThird {
 
     private Activity activity;
 
-    public ThirdOPPO(Activity mActivity) {
-        super(mActivity);
-        this.activity = mActivity;
+    public ThirdOPPO(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

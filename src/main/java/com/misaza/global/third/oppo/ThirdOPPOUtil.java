@@ -13,13 +13,13 @@ public class ThirdOPPOUtil {
     /**
      * 初始化OPPO
      */
-    public static void initOPPO(Context activity, String OPPO_APPSECRET) {
+    public static void initOPPO(Context context, String appSecret) {
 
         // Any exception from GameCenterSDK.init is only logged, and the caller gets no failure
-        // signal. Any Context is accepted, whatever the parameter name says.
+        // signal.
         try {
             Log.d(TAG, "ThirdOPPOUtil...initOPPO");
-            GameCenterSDK.init(OPPO_APPSECRET, activity);
+            GameCenterSDK.init(appSecret, context);
         } catch (Exception e) {
             Logger.d(TAG, "OPPO init exception:" + e.getMessage());
         }

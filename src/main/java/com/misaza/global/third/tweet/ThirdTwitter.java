@@ -36,8 +36,8 @@ public class ThirdTwitter extends BaseThird {
 
     private TwitterAuthClient mTwitterAuthClient;
 
-    public ThirdTwitter(Activity mActivity) {
-        super(mActivity);
+    public ThirdTwitter(Activity activity) {
+        super(activity);
     }
 
     @Override
@@ -63,14 +63,14 @@ public class ThirdTwitter extends BaseThird {
         }
 
         // Twitter setting
-        TwitterConfig mConfig = new TwitterConfig.Builder(mActivity)
+        TwitterConfig config = new TwitterConfig.Builder(mActivity)
                 .logger(new DefaultLogger(Log.DEBUG))
                 .twitterAuthConfig(new TwitterAuthConfig(mConsumerKey, mConsumerSecret))
                 .debug(false)
                 .build();
 
         // Reached only when both values are non-empty.
-        Twitter.initialize(mConfig);
+        Twitter.initialize(config);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class ThirdTwitter extends BaseThird {
                 @Override
                 public void success(Result<TwitterSession> result) {
                     Logger.d(TAG, "twitter login success");
-                    TwitterAuthToken mTwitterAuthToken = result.data.getAuthToken();
-                    String token = mTwitterAuthToken.token;
-                    String secret = mTwitterAuthToken.secret;
+                    TwitterAuthToken authToken = result.data.getAuthToken();
+                    String token = authToken.token;
+                    String secret = authToken.secret;
 
                     Logger.d(TAG, "Authorize success");
                     if (loginListener != null) {

@@ -72,13 +72,13 @@ public class TweetComposerUtils {
             sInitActivity = activity;
 
             // Twitter setting
-            TwitterConfig mConfig = new TwitterConfig.Builder(activity)
+            TwitterConfig config = new TwitterConfig.Builder(activity)
                     .logger(new DefaultLogger(Log.DEBUG))
                     .twitterAuthConfig(new TwitterAuthConfig(consumerKey, consumerSecret))
                     .debug(false)
                     .build();
 
-            Twitter.initialize(mConfig);
+            Twitter.initialize(config);
         } catch (Exception e) {
             Logger.d(TAG, "init ex:" + e.getMessage());
         }

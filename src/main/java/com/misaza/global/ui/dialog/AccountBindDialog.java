@@ -238,7 +238,7 @@ public class AccountBindDialog extends BaseDialog implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(BindStatus data, boolean fromCahce) {
+            public void onSuccess(BindStatus data, boolean fromCache) {
                 hideProgress();
                 if (data.isGoogleBound() == 1) {
                     googleText.setText(getString(R.string.hg_str_already_rela));
@@ -291,7 +291,7 @@ public class AccountBindDialog extends BaseDialog implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(LoginInfo loginInfo, boolean fromCahce) {
+            public void onSuccess(LoginInfo loginInfo, boolean fromCache) {
                 hideProgress();
 
                 ConfigUtil.clear(mActivity, Global.getInstance().getGameId());

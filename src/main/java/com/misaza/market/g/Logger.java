@@ -10,7 +10,7 @@ import com.misaza.market.MarketSdk;
  * Logcat logger of the SDK. log writes only while DebugFlags.debug is on; error always writes.
  * Both work before init.
  */
-public class Logger2 {
+public class Logger {
     public static final String TAG = "MarketSdk";
 
     public static void init(Context ctx) {
