@@ -168,10 +168,10 @@ public class TrackReporter {
 
 
 
-    private static JSONObject buildPayload(Context context, String obj) {
+    private static JSONObject buildPayload(Context context, String originalPayload) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(obj);
+            jsonObject = new JSONObject(originalPayload);
             DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
             RoleInfo roleInfo = ConnectionPolicy.getInstance().getRoleInfo();
             if (roleInfo != null){

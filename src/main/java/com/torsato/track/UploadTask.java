@@ -45,9 +45,9 @@ final class UploadTask implements Runnable {
                 if (rspCode == HttpURLConnection.HTTP_OK) {
                     TrackCache.getInstance(context).delete(payload);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    String s = null;
-                    while ((s = reader.readLine()) != null) {
-                        Log.d(TrackReporter.LOG_TAG,"du...return msg: " + s);
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        Log.d(TrackReporter.LOG_TAG,"du...return msg: " + line);
                     }
                 }
             }

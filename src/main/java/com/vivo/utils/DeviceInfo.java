@@ -41,7 +41,7 @@ public class DeviceInfo {
             VLog.e(TAG, "get Resource is null or getDisplaymetrics is null");
             mScreenWidth = 720;
             mScreenHeight = 1080;
-            mScreenDensity = (float) 2.0;
+            mScreenDensity = 2.0f;
             mScreenInch = 5;
         }
 
